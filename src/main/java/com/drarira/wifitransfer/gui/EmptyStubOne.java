@@ -1,0 +1,8 @@
+package com.drarira.wifitransfer.gui;
+
+/**
+ * Declares no fields, constructors or methods.
+ */
+class EmptyStubOne
+{
+}

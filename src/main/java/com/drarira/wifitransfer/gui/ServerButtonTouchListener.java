@@ -1,0 +1,39 @@
+package com.drarira.wifitransfer.gui;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.drarira.wifitransfer.R;
+
+/**
+ * Opens the server preference screen when a touch on the settings button ends.
+ */
+class ServerButtonTouchListener implements View.OnTouchListener
+{
+	final FTP_Start_Stop activity;
+	
+	ServerButtonTouchListener(FTP_Start_Stop ftp_Start_Stop)
+	{
+		activity = ftp_Start_Stop;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event)
+	{
+		switch (event.getAction())
+		{
+		case MotionEvent.ACTION_DOWN:
+			activity.settingsButton.setBackgroundResource(R.drawable.buttons);
+			break;
+		case MotionEvent.ACTION_UP:
+			activity.settingsButton.setBackgroundResource(R.drawable.buttons);
+			Intent intent = new Intent(activity, ServerPreferenceActivity.class);
+			activity.startActivity(intent);
+			activity.ad.b();
+			break;
+		}
+		// Returning true consumes every event, so no click listener on this view fires.
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package com.ucweb.union.ads;
+
+/**
+ * Interface with no methods, implemented by BannerAdView and InterstitialAd.
+ */
+public interface Ad
+{}

@@ -1,0 +1,7 @@
+package com.ucweb.union.ads;
+
+/**
+ * Empty final class with no members, state or behaviour.
+ */
+public final class AdSdkMarker
+{}

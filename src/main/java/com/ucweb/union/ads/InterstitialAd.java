@@ -1,0 +1,225 @@
+package com.ucweb.union.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.ucweb.union.ads.common.config.AdConfigEvent;
+import com.ucweb.union.ads.common.config.AdConfigFetcher;
+import com.ucweb.union.ads.common.config.model.AdConfig;
+import com.ucweb.union.ads.mediation.adapter.AdmobAdapter;
+import com.ucweb.union.ads.mediation.adapter.FacebookAdapter;
+import com.ucweb.union.ads.mediation.adapter.UnionAdapter;
+import com.ucweb.union.ads.mediation.config.AdConfigRequest;
+import com.ucweb.union.ads.mediation.config.cache.AdConfigCache;
+import com.ucweb.union.ads.mediation.controller.InterstitialController;
+import com.ucweb.union.ads.mediation.listener.AdapterListener;
+import com.ucweb.union.ads.mediation.listener.InterstitialAdapterListener;
+import com.ucweb.union.base.params.Params;
+import com.ucweb.union.base.service.ServiceLocator;
+import com.ucweb.union.base.thread.MainThread;
+import com.ucweb.union.base.util.StringUtils;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Queue;
+
+/**
+ * Interstitial ad that tries one controller per valid config entry, in config order, and starts
+ * only the head of the queue.
+ */
+public class InterstitialAd implements Ad {
+
+    static {
+        String s = InterstitialAd.class.getSimpleName();
+    }
+
+    AdLifecycleListener adListener;
+
+    Params requestParams;
+
+    AdapterListener adapterListener = new InterstitialAdListener(this);
+
+    private Queue pendingAdapters = new LinkedList();
+
+    private InterstitialController currentAdapter;
+
+    private final Context context;
+
+    /**
+     * No view is involved; the context is kept only for building controllers.
+     */
+    public InterstitialAd(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Returns false when no controller is left, which lets callers tell that every queued entry
+     * has been tried.
+     */
+    final boolean loadNextAdapter() {
+        if (pendingAdapters.isEmpty()) {
+            return false;
+        } else {
+            currentAdapter = (InterstitialController) pendingAdapters.poll();
+            currentAdapter.load();
+            return true;
+        }
+    }
+
+    public void clearPending() {
+        pendingAdapters.clear();
+    }
+
+    /**
+     * The request params are stored first because onEventMainThread reads the placement from them.
+     * With no network, the error is posted to the main thread rather than delivered inside this
+     * call.
+     */
+    public synchronized void loadAd(final AdRequest request) {
+        requestParams = request.getParams();
+
+        if (!AdHelper.isNetworkConnected(AdHelper.appContext)) {
+            MainThread.post(new InterstitialErrorTask(this));
+        } else {
+            // Key 101 may be absent here and yield null, while onEventMainThread reads the same
+            // key with "" as the default.
+            String s = (String) requestParams.get(101, null);
+            AdHelper.reportUserEvent("ad_request", s, "");
+            AdConfigFetcher fetcher = (AdConfigFetcher) ServiceLocator.get(AdConfigFetcher.class);
+            // Registering before fetch means the result event cannot be posted before this object
+            // is listening.
+            fetcher.eventBus.register(this);
+            fetcher.fetch(new AdConfigRequest(s));
+        }
+    }
+
+    /**
+     * Each config event reaches every registered instance. Events for another placement are
+     * ignored, and registration lasts until this placement's event arrives.
+     */
+    public void onEventMainThread(final AdConfigEvent event) {
+        String s = (String) Params.getFrom(requestParams, 101, "");
+
+        if (!s.equals(event.placementId)) {
+            return;
+        }
+        ((AdConfigFetcher) ServiceLocator.get(AdConfigFetcher.class)).eventBus.unregister(this);
+
+        // Status 1000 rebuilds the queue and 1001 reports error 1002. Any other status is dropped
+        // with no callback.
+        switch (event.status) {
+            case 1000: // success
+                // Leftover controllers from an earlier load are discarded so the two configs never
+                // mix.
+                pendingAdapters.clear();
+
+                List adConfigList = ((AdConfigCache) ServiceLocator.get(AdConfigCache.class)).getConfigs(s);
+
+                // A null config list reaches the outer break without any listener call.
+                if (adConfigList != null) {
+                    for (Object object : adConfigList) {
+                        AdConfig config = (AdConfig) object;
+                        if (!config.isValid()) continue;
+
+                        InterstitialController adapt = new InterstitialController(context);
+                        try {
+                            adapt.config = config;
+
+                            // Stays -1 for an advertiser name not listed below, which sends it to
+                            // the default branch.
+                            int what = -1;
+
+                            if (adapt.config != null) {
+                                String advertiser = adapt.config.get("advertiser");
+                                if (!StringUtils.isEmpty(advertiser)) {
+                                    try {
+                                        switch (advertiser) {
+                                            case "facebook":
+                                                what = 0;
+                                                break;
+
+                                            case "union":
+                                                what = 1;
+                                                break;
+
+                                            case "admob":
+                                                what = 2;
+                                                break;
+                                        }
+
+                                        switch (what) {
+                                            case 0:
+                                                // The class lookup checks that the advertiser's
+                                                // library is on the classpath before its adapter is
+                                                // built. A missing class becomes a
+                                                // MediationException, so only this entry is logged
+                                                // and skipped.
+                                                Class.forName("com.facebook.ads.a");
+
+                                                adapt.adapter = new FacebookAdapter();
+                                                break;
+
+                                            case 1:
+                                                adapt.adapter = new UnionAdapter();
+                                                break;
+
+                                            case 2:
+                                                Class.forName("com.google.android.gms.ads.j");
+
+                                                adapt.adapter = new AdmobAdapter();
+                                                break;
+
+                                            default:
+                                                AdHelper.checkState(false, "");
+                                        }
+                                    } catch (ClassNotFoundException cnf) {
+                                        String na = "Mediation Sdk";
+                                        Log.e(na, advertiser + " dependencies class doesn't found, Mediation Sdk can't request from " + advertiser + ".");
+                                        throw new MediationException(advertiser + " dependencies \"" + cnf.getLocalizedMessage() + "\" class doesn't found.");
+                                    }
+                                }
+                            }
+
+                            // adapterListener must also implement InterstitialAdapterListener, or
+                            // this cast throws ClassCastException.
+                            adapt.listener = (InterstitialAdapterListener) adapterListener;
+                            adapt.params = requestParams;
+
+                            pendingAdapters.offer(adapt);
+                        } catch (MediationException cond) {
+                            cond.printStackTrace();
+                        }
+                    }
+
+                    // When no entry survived, error 1002 is reported and nothing is loaded.
+                    if (pendingAdapters.isEmpty()) {
+                        if (adListener != null) {
+                            adListener.onAdError(this, new AdError(1002, "no configuration for this ad request"));
+                        }
+                        break;
+                    }
+                    // Only the first controller starts here; the others wait for loadNextAdapter.
+                    loadNextAdapter();
+                    break;
+                }
+                break;
+            case 1001: // failed
+                if (adListener != null) {
+                    adListener.onAdError(this, new AdError(1002, "failed to fetch from admaster"));
+                }
+        }
+    }
+
+    /**
+     * Stops the adapter of the controller started last. Does nothing if none has started or its
+     * adapter is unset.
+     */
+    public void stopCurrentAdapter() {
+        if (currentAdapter != null) {
+            InterstitialController controller = currentAdapter;
+            if (controller.adapter != null) {
+                controller.adapter.stop();
+            }
+        }
+    }
+}

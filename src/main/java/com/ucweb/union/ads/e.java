@@ -1,0 +1,440 @@
+package com.ucweb.union.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Pair;
+
+import com.ucweb.union.ads.common.a.a.a;
+
+import java.io.Closeable;
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/** 辅助类 */
+public class e implements com.ucweb.union.ads.a.c.c {
+  private g b_3;
+
+  e(g bannerAdView) {
+    b_3 = bannerAdView;
+  }
+
+  /**
+   * @return 当前网络连接信息
+   */
+  public static NetworkInfo a(Context context) {
+    ConnectivityManager connectivity =
+        (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    // getSystemService may return null. Callers then see no network info.
+    if (connectivity == null) {
+      return null;
+    }
+
+    return connectivity.getActiveNetworkInfo();
+  }
+
+  /**
+   * The same "id" value fills both the pub and the pubkey parameters.
+   */
+  public static Uri.Builder a(a params) {
+    String host = ((com.ucweb.union.ads.union.b.a.a) com.ucweb.union.base.g.a.a(com.ucweb.union.ads.union.b.a.a.class))
+            .b("slot_url", "http://slot.union.ucweb.com");
+
+    Uri uri = Uri.parse(host + "/index.php");
+    Uri.Builder builder = uri.buildUpon();
+
+    builder.appendQueryParameter(
+        "ip", ((com.ucweb.union.ads.union.b.a.a) com.ucweb.union.base.g.a.a(com.ucweb.union.ads.union.b.a.a.class))
+            .b("remote_ip", ""));
+    builder.appendQueryParameter(
+        "ua", com.ucweb.union.b.c.b.c());
+    builder.appendQueryParameter(
+        "pub", params.a("id"));
+    builder.appendQueryParameter(
+        "pubkey", params.a("id"));
+    builder.appendQueryParameter(
+        "format_type", "json");
+    builder.appendQueryParameter(
+        "versioncode", String.valueOf(com.ucweb.union.base.a.a.c()));
+    // Publish_Channel is always sent with an empty value.
+    builder.appendQueryParameter("Publish_Channel", "");
+
+    return builder;
+  }
+
+  /**
+   * Unparsable JSON yields code 3000 and null data. A missing "code" field yields -1.
+   */
+  public static Pair a(String response, com.ucweb.union.base.f.a errorCallback) {
+    int code;
+    String message;
+    JSONObject data;
+    try {
+      JSONObject root = new JSONObject(response);
+      code = root.optInt("code", -1);
+      message = root.optString("msg");
+      data = root.optJSONObject("data");
+      return Pair.create(new com.ucweb.union.ads.common.c.a(code, message), data);
+    }
+    catch (Exception e) {
+      return Pair.create(new com.ucweb.union.ads.common.c.a(3000,
+              "Fetch config " + " error" + e.getMessage()), null);
+    }
+  }
+
+  public static com.ucweb.union.ads.common.d.a.d a(String campaignId,
+                                                   int htmlWidth, int htmlHeight,
+                                                   int adviewWidth, int adviewHeight,
+                                                   List resourceList) {
+    com.ucweb.union.ads.a.e.a_2 report = new com.ucweb.union.ads.a.e.a_2("ad_html_size_check");
+    report.a("campaign_id", campaignId);
+    // Formatted as width, capital X, height, for example "320X50".
+    report.a("size", htmlWidth + "X" + htmlHeight);
+    report.a("real_size", adviewWidth + "X" + adviewHeight);
+
+    // every entry is followed by "||||"
+    Iterator iterator = resourceList.iterator();
+    // For example, [x.js, y.png] gives "x.js||||y.png||||". An empty list gives an empty string.
+    String resources = "";
+    while (iterator.hasNext()) {
+      resources = resources + (String) iterator.next() + "||||";
+    }
+    report.a("res_list", resources);
+
+    return report;
+  }
+
+  public static com.ucweb.union.ads.common.d.a.d a(String campaignId,
+                                                   String url, boolean newWindow) {
+    com.ucweb.union.ads.a.e.a_2 report = new com.ucweb.union.ads.a.e.a_2("ad_html_open_new_window");
+    report.a("campaign_id", campaignId);
+    report.a("url", url);
+    report.a("new_window", newWindow ? "true" : "false");
+    return report;
+  }
+
+  public static com.ucweb.union.b.j a(Uri.Builder builder) {
+    Uri uri = builder.build();
+    return com.ucweb.union.b.j.b().a(uri.toString()).a();
+  }
+
+  /**
+   * a(Throwable) always throws, so a failure never comes back as a null instance.
+   */
+  public static Object a(Class clazz, Class[] paramsClass, Object... params) {
+    Object instance = null;
+    try {
+      Constructor ctor = clazz.getDeclaredConstructor(paramsClass);
+      ctor.setAccessible(true);
+      instance = ctor.newInstance(params);
+    }
+    catch (Throwable e) {
+      a(e);
+    }
+
+    return instance;
+  }
+
+  public static Object a(String className, Class[] paramsClass, Object... params) {
+    Object object = null;
+
+    try {
+      Class clazz = Class.forName(className);
+      Constructor ctor = clazz.getConstructor();
+      ctor.setAccessible(true);
+      object = ctor.newInstance(params);
+    }
+    catch (Exception e) {
+      // Failures are only printed, and the method then returns null.
+      e.printStackTrace();
+    }
+
+    return object;
+  }
+
+  /**
+   * Joins android_id, the serial (read only when a(9) holds) and the model with "-". Values
+   * flagged by i.b.a become "N/A". a_3 must be set first.
+   */
+  public static String a() {
+    String id1 = Settings.Secure.getString(a_3.getContentResolver(), "android_id");
+    String id2 = a(9) ? Build.SERIAL : "";
+    String id3 = Build.MODEL;
+
+    String[] ids = {id1, id2, id3};
+
+    StringBuilder sb = new StringBuilder();
+    for (String id : ids) {
+      if (sb.length() != 0) {
+        sb.append("-");
+      }
+      if (com.ucweb.union.base.i.b.a(id)) {
+        id = "N/A";
+      }
+      sb.append(id);
+    }
+    long crc = com.ucweb.union.base.i.b.c(sb.toString());
+    return Long.toHexString(crc);
+  }
+
+  /**
+   * Returns null for null input or when MD5 is unavailable.
+   */
+  public static String a(byte[] data) {
+    String result = null;
+    if (data != null) {
+      try {
+        result = com.ucweb.union.base.i.b.a(
+                MessageDigest.getInstance("MD5").digest(data));
+      }
+      catch (NoSuchAlgorithmException e) {
+      }
+    }
+    return result;
+  }
+
+  public static String a(String... paths) {
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < 2; i++) {
+      sb.append(paths[i]).append(File.separator);
+    }
+    return sb.toString();
+  }
+
+  public static void a(long arrayLength, long offset, long count) {
+    // (offset | count) is negative if either value is. The subtraction avoids offset + count
+    // overflowing. Example: size 10, offset 4, count 7 throws because 10 - 4 < 7.
+    if ((offset | count) < 0 || offset > arrayLength || arrayLength - offset < count) {
+      String msg = String.format(
+              "size=%s offset=%s byteCount=%s", arrayLength, offset, count);
+      throw new ArrayIndexOutOfBoundsException(msg);
+    }
+  }
+
+  /**
+   * A RuntimeException from close() propagates. Checked close failures are dropped.
+   */
+  public static void a(Closeable out) {
+    try {
+      if (out != null) {
+        out.close();
+      }
+    }
+    catch (RuntimeException ex) {
+      throw ex;
+    }
+    catch (Exception ignored) {
+    }
+  }
+
+  public static void a(String appTag, com.ucweb.union.ads.common.d.a.d report) {
+    ((com.ucweb.union.ads.common.d.e) com.ucweb.union.base.g.a.a(com.ucweb.union.ads.common.d.e.class)).a(appTag, report);
+  }
+
+  public static void a(String event, String pubKey, String campaignIds) {
+    com.ucweb.union.ads.a.e.a_2 report = new com.ucweb.union.ads.a.e.a_2(event, pubKey, campaignIds);
+    switch (event) {
+      case "user_click":
+        // Only user_click adds net_state, then falls through to set report.a like ad_send and
+        // ad_show.
+        NetworkInfo networkInfo = a(a_3);
+        String networkState = networkInfo != null ? networkInfo.getTypeName() : "unavailable";
+        report.a("net_state", networkState);
+        // falls through
+      case "ad_send":
+      case "ad_show":
+        report.a = true;
+        break;
+      default:
+        break;
+    }
+    a("EVCoreBusinessMediation", report);
+  }
+
+  public static void a(String event, String pubKey, String campaignIds,
+                       int error) {
+    com.ucweb.union.ads.a.e.a_2 report = new com.ucweb.union.ads.a.e.a_2(event, pubKey, campaignIds);
+    report.a("error_code", String.valueOf(error));
+    a("EVCoreProductMediation", report);
+  }
+
+  public static void a(String tag, String format, Object... args) {
+    final String tagStr = "UNIONADS";
+    // Nothing is formatted unless DEBUG is loggable for UNIONADS. With no args a literal % needs
+    // no escaping.
+    if (Log.isLoggable(tagStr, Log.DEBUG)) {
+      String msg = "[" + tag + "]" + format;
+      if (args.length > 0) {
+        msg = String.format(msg, args);
+      }
+      Log.d(tagStr, msg);
+    }
+  }
+
+  /**
+   * Always throws, wrapping the innermost cause.
+   */
+  public static void a(Throwable error) {
+    throw new RuntimeException(b(error));
+  }
+
+  public static void a(boolean boolValue, String errorMsg) {
+    if (!(boolValue)) {
+      throw new AssertionError(errorMsg);
+    }
+  }
+
+  public static boolean a(int api) {
+    return com.ucweb.union.base.a_2.a >= api;
+  }
+
+  public static boolean a(String path) {
+    File dir = new File(path);
+    // Returns true when the path already exists, even as a plain file, or when mkdirs creates it.
+    return dir.exists() || dir.mkdirs();
+  }
+
+  public static Configuration b() {
+    return a_3.getResources().getConfiguration();
+  }
+
+  /**
+   * 返回key的MD5值；无法计算时截取key的前32个字符
+   */
+  public static String b(String key) {
+    // Null or empty keys are returned unchanged.
+    if (!TextUtils.isEmpty(key)) {
+      String hashKey = a(key.getBytes());
+      key = com.ucweb.union.base.i.b.a(hashKey) ? key.substring(0, key.length() > 32 ? 32 : key.length())
+              : hashKey;
+    }
+    return key;
+  }
+
+  public static Throwable b(Throwable error) {
+    // The identity check stops at a throwable that is its own cause, so the loop cannot spin on
+    // it.
+    while (error.getCause() != null && error != error.getCause()) {
+      error = error.getCause();
+    }
+    return error;
+  }
+
+  public static boolean b(Context context) {
+    NetworkInfo info = a(context);
+    return info != null && info.isConnected();
+  }
+
+  public static String c() {
+    // The path is computed once from a_3 and then reused.
+    if (c == null) {
+      c = a_3.getFilesDir().getAbsolutePath();
+    }
+    return c;
+  }
+
+  /**
+   * Matching is exact and case-sensitive, so "post" returns false.
+   */
+  public static boolean c(String method) {
+    return method.equals("POST") || method.equals("PUT")
+            || method.equals("PATCH") || method.equals("PROPPATCH") || method.equals("REPORT");
+  }
+
+  public static boolean d(String method) {
+    return c(method) || method.equals("OPTIONS") || method.equals("DELETE")
+            || method.equals("PROPFIND") || method.equals("MKCOL") || method.equals("LOCK");
+  }
+
+  @Override
+  public void a(com.ucweb.union.ads.a.c.b adapter) {
+    String adapterName;
+    if (adapter != null) {
+      adapterName = adapter.a();
+    } else {
+      adapterName = "";
+    }
+    // Key 101 is where f stores the trimmed pub key. Missing yields "".
+    String pubKey = (String) com.ucweb.union.base.b.a.a(b_3.d, 101, "");
+    a("banner_success", pubKey, adapterName, 0);
+    a("Banner", "[%s][%s]AdLoaded", new Object[]{adapterName, pubKey});
+    g.access$100(adapter);
+    b_3.b_3 = adapter.b();
+    Context context = b_3.getContext();
+    // the loaded view is only attached while the hosting activity is alive
+    if (!(context instanceof Activity && ((Activity) context).isFinishing()) && b_3.b_3 != null) {
+      b_3.removeAllViews();
+      b_3.addView(b_3.b_3, com.ucweb.union.c.c.a.a);
+    }
+    if (b_3.a_3 != null) {
+      b_3.a_3.a(b_3);
+    }
+    b_3.a();
+  }
+
+  @Override
+  public void a(com.ucweb.union.ads.a.c.b adapter, a_2 error) {
+    String adapterName;
+    if (adapter != null) {
+      adapterName = adapter.a();
+    } else {
+      adapterName = "";
+    }
+    String pubKey = (String) com.ucweb.union.base.b.a.a(b_3.d, 101, "");
+    a("banner_fail", pubKey, adapterName, error.a());
+    a("Banner", "[%s][%s]AdError<%d><%s>", adapterName, pubKey, Integer.valueOf(error.a()), error.b());
+    // code 1000 is reported at once; other errors only when b() returns false
+    if (error.a() == 1000 || !b_3.b()) {
+      b_3.a();
+      if (b_3.a_3 != null) {
+        b_3.a_3.a(b_3, error);
+      }
+    }
+  }
+
+  /**
+   * Adapter event b is forwarded as listener c, event c as d, and event d as b.
+   */
+  @Override
+  public void b(com.ucweb.union.ads.a.c.b adapter) {
+    if (b_3.a_3 != null) {
+      b_3.a_3.c(b_3);
+    }
+  }
+
+  @Override
+  public void c(com.ucweb.union.ads.a.c.b adapter) {
+    if (b_3.a_3 != null) {
+      b_3.a_3.d(b_3);
+    }
+  }
+
+  @Override
+  public void d(com.ucweb.union.ads.a.c.b adapter) {
+    if (b_3.a_3 != null) {
+      b_3.a_3.b(b_3);
+    }
+  }
+
+  /**
+   * Must be assigned before a(), b(), c() or a user_click report, since they read it without a
+   * null check.
+   */
+  public static Context a_3;
+
+  private static String c;
+
+}

@@ -1,0 +1,45 @@
+package com.ucweb.union.ads;
+
+import com.ucweb.union.base.b.a;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * 广告请求参数构造类
+ */
+public class f {
+    /**
+     * 请求参数
+     */
+    /* package */ final a b_3;
+
+    f() {
+        this.b_3 = new a();
+    }
+
+    /**
+     * 以键100写入请求序号并构造请求
+     */
+    public d a() {
+        // Each built request takes the next value of the shared counter under key 100.
+        b_3.b(100, a.getAndIncrement());
+        return new d(this);
+    }
+
+    /**
+     * 以键101写入pub key
+     */
+    public f a(String pubKey) {
+        if (com.ucweb.union.base.i.b.a(pubKey)) {
+            throw new IllegalArgumentException("pub key should not be empty!");
+        }
+        // The key is stored trimmed, but the emptiness check runs on the untrimmed value.
+        b_3.b(101, pubKey.trim());
+        return this;
+    }
+
+    /**
+     * Shared by all builders in the process and starts at 0.
+     */
+    private static final AtomicInteger a = new AtomicInteger(0);
+}
