@@ -211,6 +211,22 @@ public class InterstitialAd implements Ad {
     }
 
     /**
+     * May be null; every listener call checks for that first.
+     */
+    public void setAdListener(AdLifecycleListener listener) {
+        adListener = listener;
+    }
+
+    /**
+     * Shows the ad of the controller started last, once it has loaded. Does nothing before.
+     */
+    public void show() {
+        if (currentAdapter != null && currentAdapter.adapter != null) {
+            currentAdapter.adapter.show();
+        }
+    }
+
+    /**
      * Stops the adapter of the controller started last. Does nothing if none has started or its
      * adapter is unset.
      */

@@ -1,6 +1,6 @@
 package com.ucweb.union.ads;
 
-import com.ucweb.union.base.b.a;
+import com.ucweb.union.base.params.Params;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -11,30 +11,30 @@ public class f {
     /**
      * 请求参数
      */
-    /* package */ final a b_3;
+    /* package */ final Params b_3;
 
     f() {
-        this.b_3 = new a();
+        this.b_3 = new Params();
     }
 
     /**
      * 以键100写入请求序号并构造请求
      */
-    public d a() {
+    public AdRequest a() {
         // Each built request takes the next value of the shared counter under key 100.
-        b_3.b(100, a.getAndIncrement());
-        return new d(this);
+        b_3.put(100, a.getAndIncrement());
+        return new AdRequest(this);
     }
 
     /**
      * 以键101写入pub key
      */
     public f a(String pubKey) {
-        if (com.ucweb.union.base.i.b.a(pubKey)) {
+        if (com.ucweb.union.base.util.StringUtils.isEmpty(pubKey)) {
             throw new IllegalArgumentException("pub key should not be empty!");
         }
         // The key is stored trimmed, but the emptiness check runs on the untrimmed value.
-        b_3.b(101, pubKey.trim());
+        b_3.put(101, pubKey.trim());
         return this;
     }
 

@@ -3,24 +3,24 @@ package com.ucweb.union.ads;
 /**
  * 广告回调监听
  */
-public interface c {
+public interface AdLifecycleListener {
 
     /**
      * 广告加载成功
      */
-    void a(q ad);
+    void onAdLoaded(Ad ad);
 
     /**
      * 广告请求出错
      */
-    void a(q ad, a_2 error);
+    void onAdError(Ad ad, AdError error);
 
     /**
      * These three events each receive the ad object, the same as the load callback.
      */
-    void b(q ad);
+    void onAdShown(Ad ad);
 
-    void c(q ad);
+    void onAdClicked(Ad ad);
 
-    void d(q ad);
+    void onAdClosed(Ad ad);
 }

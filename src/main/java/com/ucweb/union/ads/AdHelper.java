@@ -12,7 +12,14 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import com.ucweb.union.ads.common.a.a.a;
+import com.ucweb.union.ads.common.config.model.AdConfig;
+import com.ucweb.union.ads.mediation.listener.BannerAdapterListener;
+import com.ucweb.union.ads.mediation.listener.MediationAdapter;
+import com.ucweb.union.base.params.Params;
+import com.ucweb.union.base.service.ServiceLocator;
+import com.ucweb.union.base.util.StringUtils;
+import com.ucweb.union.net.HttpRequest;
+import com.ucweb.union.ui.layout.Layouts;
 
 import java.io.Closeable;
 import java.io.File;
@@ -25,10 +32,10 @@ import java.util.List;
 import org.json.JSONObject;
 
 /** 辅助类 */
-public class e implements com.ucweb.union.ads.a.c.c {
-  private g b_3;
+public class AdHelper implements BannerAdapterListener {
+  private BannerAdView b_3;
 
-  e(g bannerAdView) {
+  AdHelper(BannerAdView bannerAdView) {
     b_3 = bannerAdView;
   }
 
@@ -49,22 +56,22 @@ public class e implements com.ucweb.union.ads.a.c.c {
   /**
    * The same "id" value fills both the pub and the pubkey parameters.
    */
-  public static Uri.Builder a(a params) {
-    String host = ((com.ucweb.union.ads.union.b.a.a) com.ucweb.union.base.g.a.a(com.ucweb.union.ads.union.b.a.a.class))
+  public static Uri.Builder a(AdConfig params) {
+    String host = ((com.ucweb.union.ads.union.b.a.a) ServiceLocator.get(com.ucweb.union.ads.union.b.a.a.class))
             .b("slot_url", "http://slot.union.ucweb.com");
 
     Uri uri = Uri.parse(host + "/index.php");
     Uri.Builder builder = uri.buildUpon();
 
     builder.appendQueryParameter(
-        "ip", ((com.ucweb.union.ads.union.b.a.a) com.ucweb.union.base.g.a.a(com.ucweb.union.ads.union.b.a.a.class))
+        "ip", ((com.ucweb.union.ads.union.b.a.a) ServiceLocator.get(com.ucweb.union.ads.union.b.a.a.class))
             .b("remote_ip", ""));
     builder.appendQueryParameter(
         "ua", com.ucweb.union.b.c.b.c());
     builder.appendQueryParameter(
-        "pub", params.a("id"));
+        "pub", params.get("id"));
     builder.appendQueryParameter(
-        "pubkey", params.a("id"));
+        "pubkey", params.get("id"));
     builder.appendQueryParameter(
         "format_type", "json");
     builder.appendQueryParameter(
@@ -87,10 +94,10 @@ public class e implements com.ucweb.union.ads.a.c.c {
       code = root.optInt("code", -1);
       message = root.optString("msg");
       data = root.optJSONObject("data");
-      return Pair.create(new com.ucweb.union.ads.common.c.a(code, message), data);
+      return Pair.create(new AdError(code, message), data);
     }
     catch (Exception e) {
-      return Pair.create(new com.ucweb.union.ads.common.c.a(3000,
+      return Pair.create(new AdError(3000,
               "Fetch config " + " error" + e.getMessage()), null);
     }
   }
@@ -126,9 +133,9 @@ public class e implements com.ucweb.union.ads.a.c.c {
     return report;
   }
 
-  public static com.ucweb.union.b.j a(Uri.Builder builder) {
+  public static HttpRequest a(Uri.Builder builder) {
     Uri uri = builder.build();
-    return com.ucweb.union.b.j.b().a(uri.toString()).a();
+    return HttpRequest.newBuilder().url(uri.toString()).build();
   }
 
   /**
@@ -167,10 +174,10 @@ public class e implements com.ucweb.union.ads.a.c.c {
 
   /**
    * Joins android_id, the serial (read only when a(9) holds) and the model with "-". Values
-   * flagged by i.b.a become "N/A". a_3 must be set first.
+   * flagged by StringUtils.isEmpty become "N/A". appContext must be set first.
    */
   public static String a() {
-    String id1 = Settings.Secure.getString(a_3.getContentResolver(), "android_id");
+    String id1 = Settings.Secure.getString(appContext.getContentResolver(), "android_id");
     String id2 = a(9) ? Build.SERIAL : "";
     String id3 = Build.MODEL;
 
@@ -181,12 +188,12 @@ public class e implements com.ucweb.union.ads.a.c.c {
       if (sb.length() != 0) {
         sb.append("-");
       }
-      if (com.ucweb.union.base.i.b.a(id)) {
+      if (StringUtils.isEmpty(id)) {
         id = "N/A";
       }
       sb.append(id);
     }
-    long crc = com.ucweb.union.base.i.b.c(sb.toString());
+    long crc = StringUtils.crc32(sb.toString());
     return Long.toHexString(crc);
   }
 
@@ -197,7 +204,7 @@ public class e implements com.ucweb.union.ads.a.c.c {
     String result = null;
     if (data != null) {
       try {
-        result = com.ucweb.union.base.i.b.a(
+        result = StringUtils.toHex(
                 MessageDigest.getInstance("MD5").digest(data));
       }
       catch (NoSuchAlgorithmException e) {
@@ -241,16 +248,16 @@ public class e implements com.ucweb.union.ads.a.c.c {
   }
 
   public static void a(String appTag, com.ucweb.union.ads.common.d.a.d report) {
-    ((com.ucweb.union.ads.common.d.e) com.ucweb.union.base.g.a.a(com.ucweb.union.ads.common.d.e.class)).a(appTag, report);
+    ((com.ucweb.union.ads.common.d.e) ServiceLocator.get(com.ucweb.union.ads.common.d.e.class)).a(appTag, report);
   }
 
-  public static void a(String event, String pubKey, String campaignIds) {
+  public static void reportUserEvent(String event, String pubKey, String campaignIds) {
     com.ucweb.union.ads.a.e.a_2 report = new com.ucweb.union.ads.a.e.a_2(event, pubKey, campaignIds);
     switch (event) {
       case "user_click":
         // Only user_click adds net_state, then falls through to set report.a like ad_send and
         // ad_show.
-        NetworkInfo networkInfo = a(a_3);
+        NetworkInfo networkInfo = a(appContext);
         String networkState = networkInfo != null ? networkInfo.getTypeName() : "unavailable";
         report.a("net_state", networkState);
         // falls through
@@ -264,14 +271,14 @@ public class e implements com.ucweb.union.ads.a.c.c {
     a("EVCoreBusinessMediation", report);
   }
 
-  public static void a(String event, String pubKey, String campaignIds,
+  public static void reportProductError(String event, String pubKey, String campaignIds,
                        int error) {
     com.ucweb.union.ads.a.e.a_2 report = new com.ucweb.union.ads.a.e.a_2(event, pubKey, campaignIds);
     report.a("error_code", String.valueOf(error));
     a("EVCoreProductMediation", report);
   }
 
-  public static void a(String tag, String format, Object... args) {
+  public static void logDebug(String tag, String format, Object... args) {
     final String tagStr = "UNIONADS";
     // Nothing is formatted unless DEBUG is loggable for UNIONADS. With no args a literal % needs
     // no escaping.
@@ -291,7 +298,7 @@ public class e implements com.ucweb.union.ads.a.c.c {
     throw new RuntimeException(b(error));
   }
 
-  public static void a(boolean boolValue, String errorMsg) {
+  public static void checkState(boolean boolValue, String errorMsg) {
     if (!(boolValue)) {
       throw new AssertionError(errorMsg);
     }
@@ -308,7 +315,7 @@ public class e implements com.ucweb.union.ads.a.c.c {
   }
 
   public static Configuration b() {
-    return a_3.getResources().getConfiguration();
+    return appContext.getResources().getConfiguration();
   }
 
   /**
@@ -318,7 +325,7 @@ public class e implements com.ucweb.union.ads.a.c.c {
     // Null or empty keys are returned unchanged.
     if (!TextUtils.isEmpty(key)) {
       String hashKey = a(key.getBytes());
-      key = com.ucweb.union.base.i.b.a(hashKey) ? key.substring(0, key.length() > 32 ? 32 : key.length())
+      key = StringUtils.isEmpty(hashKey) ? key.substring(0, key.length() > 32 ? 32 : key.length())
               : hashKey;
     }
     return key;
@@ -333,15 +340,15 @@ public class e implements com.ucweb.union.ads.a.c.c {
     return error;
   }
 
-  public static boolean b(Context context) {
+  public static boolean isNetworkConnected(Context context) {
     NetworkInfo info = a(context);
     return info != null && info.isConnected();
   }
 
   public static String c() {
-    // The path is computed once from a_3 and then reused.
+    // The path is computed once from appContext and then reused.
     if (c == null) {
-      c = a_3.getFilesDir().getAbsolutePath();
+      c = appContext.getFilesDir().getAbsolutePath();
     }
     return c;
   }
@@ -360,72 +367,71 @@ public class e implements com.ucweb.union.ads.a.c.c {
   }
 
   @Override
-  public void a(com.ucweb.union.ads.a.c.b adapter) {
+  public void onAdLoaded(MediationAdapter adapter) {
     String adapterName;
     if (adapter != null) {
-      adapterName = adapter.a();
+      adapterName = adapter.getName();
     } else {
       adapterName = "";
     }
     // Key 101 is where f stores the trimmed pub key. Missing yields "".
-    String pubKey = (String) com.ucweb.union.base.b.a.a(b_3.d, 101, "");
-    a("banner_success", pubKey, adapterName, 0);
-    a("Banner", "[%s][%s]AdLoaded", new Object[]{adapterName, pubKey});
-    g.access$100(adapter);
-    b_3.b_3 = adapter.b();
+    String pubKey = (String) Params.getFrom(b_3.requestParams, 101, "");
+    reportProductError("banner_success", pubKey, adapterName, 0);
+    logDebug("Banner", "[%s][%s]AdLoaded", new Object[]{adapterName, pubKey});
+    b_3.container = adapter.getAdView();
     Context context = b_3.getContext();
     // the loaded view is only attached while the hosting activity is alive
-    if (!(context instanceof Activity && ((Activity) context).isFinishing()) && b_3.b_3 != null) {
+    if (!(context instanceof Activity && ((Activity) context).isFinishing()) && b_3.container != null) {
       b_3.removeAllViews();
-      b_3.addView(b_3.b_3, com.ucweb.union.c.c.a.a);
+      b_3.addView(b_3.container, Layouts.DEFAULT_PARAMS);
     }
-    if (b_3.a_3 != null) {
-      b_3.a_3.a(b_3);
+    if (b_3.adListener != null) {
+      b_3.adListener.onAdLoaded(b_3);
     }
-    b_3.a();
+    b_3.clearPending();
   }
 
   @Override
-  public void a(com.ucweb.union.ads.a.c.b adapter, a_2 error) {
+  public void onAdFailed(MediationAdapter adapter, AdError error) {
     String adapterName;
     if (adapter != null) {
-      adapterName = adapter.a();
+      adapterName = adapter.getName();
     } else {
       adapterName = "";
     }
-    String pubKey = (String) com.ucweb.union.base.b.a.a(b_3.d, 101, "");
-    a("banner_fail", pubKey, adapterName, error.a());
-    a("Banner", "[%s][%s]AdError<%d><%s>", adapterName, pubKey, Integer.valueOf(error.a()), error.b());
-    // code 1000 is reported at once; other errors only when b() returns false
-    if (error.a() == 1000 || !b_3.b()) {
-      b_3.a();
-      if (b_3.a_3 != null) {
-        b_3.a_3.a(b_3, error);
+    String pubKey = (String) Params.getFrom(b_3.requestParams, 101, "");
+    reportProductError("banner_fail", pubKey, adapterName, error.getCode());
+    logDebug("Banner", "[%s][%s]AdError<%d><%s>", adapterName, pubKey, Integer.valueOf(error.getCode()), error.getMessage());
+    // code 1000 is reported at once; other errors only when loadNextAdapter() returns false
+    if (error.getCode() == 1000 || !b_3.loadNextAdapter()) {
+      b_3.clearPending();
+      if (b_3.adListener != null) {
+        b_3.adListener.onAdError(b_3, error);
       }
     }
   }
 
   /**
-   * Adapter event b is forwarded as listener c, event c as d, and event d as b.
+   * Adapter event opened is forwarded as listener clicked, closed as closed, and clicked as shown.
    */
   @Override
-  public void b(com.ucweb.union.ads.a.c.b adapter) {
-    if (b_3.a_3 != null) {
-      b_3.a_3.c(b_3);
+  public void onAdOpened(MediationAdapter adapter) {
+    if (b_3.adListener != null) {
+      b_3.adListener.onAdClicked(b_3);
     }
   }
 
   @Override
-  public void c(com.ucweb.union.ads.a.c.b adapter) {
-    if (b_3.a_3 != null) {
-      b_3.a_3.d(b_3);
+  public void onAdClosed(MediationAdapter adapter) {
+    if (b_3.adListener != null) {
+      b_3.adListener.onAdClosed(b_3);
     }
   }
 
   @Override
-  public void d(com.ucweb.union.ads.a.c.b adapter) {
-    if (b_3.a_3 != null) {
-      b_3.a_3.b(b_3);
+  public void onAdClicked(MediationAdapter adapter) {
+    if (b_3.adListener != null) {
+      b_3.adListener.onAdShown(b_3);
     }
   }
 
@@ -433,7 +439,7 @@ public class e implements com.ucweb.union.ads.a.c.c {
    * Must be assigned before a(), b(), c() or a user_click report, since they read it without a
    * null check.
    */
-  public static Context a_3;
+  public static Context appContext;
 
   private static String c;
 

@@ -1,17 +1,17 @@
 package com.ucweb.union.ads;
 
-import com.ucweb.union.base.b.a;
+import com.ucweb.union.base.params.Params;
 
 /**
  * 广告请求，由 {@link f#a()} 方法构造
  */
-public class d {
+public class AdRequest {
     /**
      * Shares the parameter object filled by f, which holds keys 100 and 101.
      */
-    private final a a;
+    private final Params a;
 
-    d(f builder) {
+    AdRequest(f builder) {
         this.a = builder.b_3;
     }
 
@@ -22,7 +22,7 @@ public class d {
         return new f();
     }
 
-    public a b() {
+    public Params getParams() {
         return a;
     }
 }

@@ -1,0 +1,18 @@
+package com.ucweb.union.ads.common.d.a;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A stats report: its fields, and whether it is sent at once (a) or waits for the next report
+ * that is.
+ */
+public class d {
+    public boolean a;
+
+    public final Map<String, String> fields = new LinkedHashMap<>();
+
+    public void a(String key, String value) {
+        fields.put(key, value);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ucweb.union.ads.mediation.listener;
+
+public interface InterstitialAdapterListener extends AdapterListener {
+}

@@ -1,0 +1,15 @@
+package com.ucweb.union.ads.union.b.a;
+
+import android.preference.PreferenceManager;
+
+import com.ucweb.union.ads.AdHelper;
+
+/**
+ * The SDK's settings, kept in the app's default shared preferences.
+ */
+public class a {
+
+    public String b(String key, String defaultValue) {
+        return PreferenceManager.getDefaultSharedPreferences(AdHelper.appContext).getString(key, defaultValue);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ucweb.union.net;
+
+public class HttpException extends Exception {
+    public HttpException(Throwable cause) {
+        super(cause);
+    }
+}
