@@ -20,10 +20,10 @@ class MacAdClickListener implements View.OnClickListener
 		Intent intent;
 		// A new ad object keyed by pubKey is built on every click.
 		intent = new Intent(activity, MacActivity.class);
-		com.ucweb.union.ads.l ad = new com.ucweb.union.ads.l(activity);
+		com.ucweb.union.ads.InterstitialAd ad = new com.ucweb.union.ads.InterstitialAd(activity);
 		// If the builder rejects pubKey, it throws here and MacActivity never starts.
-		ad.a(com.ucweb.union.ads.d.a().a(pubKey).a());
-		ad.b();
+		ad.loadAd(com.ucweb.union.ads.AdRequest.a().a(pubKey).a());
+		ad.show();
 		activity.startActivity(intent);
 	}	
 }

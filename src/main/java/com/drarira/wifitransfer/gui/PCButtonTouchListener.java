@@ -30,7 +30,7 @@ class PCButtonTouchListener implements View.OnTouchListener
 			activity.pcButton.setBackgroundResource(R.drawable.buttons);
 			Intent intent = new Intent(activity, PCActivity.class);
 			activity.startActivity(intent);
-			activity.ad.b();
+			activity.ad.show();
 			break;
 		}
 		// Returning true consumes every event, so no click listener on this view fires.

@@ -30,7 +30,7 @@ class ServerButtonTouchListener implements View.OnTouchListener
 			activity.settingsButton.setBackgroundResource(R.drawable.buttons);
 			Intent intent = new Intent(activity, ServerPreferenceActivity.class);
 			activity.startActivity(intent);
-			activity.ad.b();
+			activity.ad.show();
 			break;
 		}
 		// Returning true consumes every event, so no click listener on this view fires.

@@ -18,7 +18,7 @@ class ToggleButtonsClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.ad.b();
+		activity.ad.show();
 		activity.refreshView();
 		Button eng1 = (Button) activity.findViewById(com.drarira.wifitransfer.R.id.eng1);
 		// INVISIBLE counts as not visible, so the next click makes the button VISIBLE.
