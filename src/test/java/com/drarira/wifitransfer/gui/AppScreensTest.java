@@ -12,10 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -128,18 +130,22 @@ public class AppScreensTest
 	}
 	
 	@Test
-	public void toggleFlipsLanguageButtons()
+	public void toggleFlipsLanguageButtonsAndShowsLoadedAd() throws Exception
 	{
 		FTP_Start_Stop main = Robolectric.buildActivity(FTP_Start_Stop.class).setup().get();
 		View eng1 = main.findViewById(R.id.eng1);
 		View pun1 = main.findViewById(R.id.pun1);
 		assertEquals(View.VISIBLE, eng1.getVisibility());
 		assertEquals(View.GONE, pun1.getVisibility());
-		main.findViewById(R.id.toggleButton).performClick();
-		assertEquals(View.GONE, eng1.getVisibility());
-		assertEquals(View.VISIBLE, pun1.getVisibility());
-		main.findViewById(R.id.toggleButton).performClick();
-		assertEquals(View.VISIBLE, eng1.getVisibility());
-		assertEquals(View.GONE, pun1.getVisibility());
+		// Each click flips both; once the screen's interstitial has loaded, a click shows it.
+		for (int clicks = 1; ShadowDialog.getLatestDialog() == null && clicks < 100; clicks++)
+		{
+			main.findViewById(R.id.toggleButton).performClick();
+			assertEquals(clicks % 2 == 0 ? View.VISIBLE : View.GONE, eng1.getVisibility());
+			assertEquals(clicks % 2 == 0 ? View.GONE : View.VISIBLE, pun1.getVisibility());
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
