@@ -31,8 +31,7 @@ public class AdConfigFetcher {
     public final EventBus eventBus = EventBus.builder().build();
 
     public void fetch(final AdConfigRequest request) {
-        String host = ((com.ucweb.union.ads.union.b.a.a) ServiceLocator.get(com.ucweb.union.ads.union.b.a.a.class))
-                .b("slot_url", "http://slot.union.ucweb.com");
+        String host = ((com.ucweb.union.ads.union.b.a.a) ServiceLocator.get(com.ucweb.union.ads.union.b.a.a.class)).slotUrl();
         Uri.Builder builder = Uri.parse(host + "/config").buildUpon()
                 .appendQueryParameter("pub", request.placementId);
         HttpClient client = (HttpClient) ServiceLocator.get(HttpClient.class);

@@ -32,8 +32,7 @@ public class e {
             toSend = new ArrayList<>(pending);
             pending.clear();
         }
-        String host = ((com.ucweb.union.ads.union.b.a.a) ServiceLocator.get(com.ucweb.union.ads.union.b.a.a.class))
-                .b("slot_url", "http://slot.union.ucweb.com");
+        String host = ((com.ucweb.union.ads.union.b.a.a) ServiceLocator.get(com.ucweb.union.ads.union.b.a.a.class)).slotUrl();
         HttpClient client = (HttpClient) ServiceLocator.get(HttpClient.class);
         for (Object[] entry : toSend) {
             Uri.Builder builder = Uri.parse(host + "/stats").buildUpon()

@@ -12,4 +12,11 @@ public class a {
     public String b(String key, String defaultValue) {
         return PreferenceManager.getDefaultSharedPreferences(AdHelper.appContext).getString(key, defaultValue);
     }
+
+    /**
+     * The ad server; config and stats requests go to their own paths on it.
+     */
+    public String slotUrl() {
+        return b("slot_url", "http://slot.union.ucweb.com");
+    }
 }
