@@ -160,7 +160,7 @@ public class AdHelper implements BannerAdapterListener {
 
     try {
       Class clazz = Class.forName(className);
-      Constructor ctor = clazz.getConstructor();
+      Constructor ctor = clazz.getConstructor(paramsClass);
       ctor.setAccessible(true);
       object = ctor.newInstance(params);
     }
@@ -215,7 +215,7 @@ public class AdHelper implements BannerAdapterListener {
 
   public static String a(String... paths) {
     StringBuilder sb = new StringBuilder();
-    for (int i = 0; i < 2; i++) {
+    for (int i = 0; i < paths.length; i++) {
       sb.append(paths[i]).append(File.separator);
     }
     return sb.toString();
@@ -412,12 +412,12 @@ public class AdHelper implements BannerAdapterListener {
   }
 
   /**
-   * Adapter event opened is forwarded as listener clicked, closed as closed, and clicked as shown.
+   * Adapter event opened is forwarded as listener shown, closed as closed, and clicked as clicked.
    */
   @Override
   public void onAdOpened(MediationAdapter adapter) {
     if (b_3.adListener != null) {
-      b_3.adListener.onAdClicked(b_3);
+      b_3.adListener.onAdShown(b_3);
     }
   }
 
@@ -431,7 +431,7 @@ public class AdHelper implements BannerAdapterListener {
   @Override
   public void onAdClicked(MediationAdapter adapter) {
     if (b_3.adListener != null) {
-      b_3.adListener.onAdShown(b_3);
+      b_3.adListener.onAdClicked(b_3);
     }
   }
 

@@ -49,7 +49,8 @@ final class ImageLoadCallback
                     Bitmap bitmap = BitmapFactory
                             .decodeByteArray(bytes, 0, bytes.length);
 
-                    dw = new BitmapDrawable(AdHelper.appContext.getResources(), bitmap);
+                    dw = bitmap == null ? null
+                            : new BitmapDrawable(AdHelper.appContext.getResources(), bitmap);
                 }
             } catch (final Exception ex) {
                 ex.getMessage();

@@ -48,7 +48,7 @@ public class ImageLoader {
 		requestQueue = new ConcurrentLinkedQueue();
 	}
 
-	private void enqueue(final ImageRequest request, final ImageLoadListener listener) {
+	private synchronized void enqueue(final ImageRequest request, final ImageLoadListener listener) {
 		requestQueue.add(Pair.create(request, listener));
 
 		// Bus registration serves as the running flag. Only an enqueue made while idle posts state
@@ -76,7 +76,14 @@ public class ImageLoader {
 			switch (curState) {
 
 				case 4: // Idle
-					eventBus.unregister(this);
+					// Rechecked under the lock, so a request enqueued meanwhile is not left waiting.
+					synchronized (this) {
+						if (requestQueue.isEmpty()) {
+							eventBus.unregister(this);
+						} else {
+							this.state = 1;
+						}
+					}
 					break;
 
 				case 1: // Enqueued

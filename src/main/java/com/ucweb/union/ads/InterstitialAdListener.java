@@ -62,7 +62,7 @@ final class InterstitialAdListener implements InterstitialAdapterListener {
     @Override
     public final void onAdOpened(MediationAdapter adapter) {
         if (owner.adListener != null) {
-            owner.adListener.onAdClicked(owner);
+            owner.adListener.onAdShown(owner);
         }
     }
 
@@ -76,7 +76,7 @@ final class InterstitialAdListener implements InterstitialAdapterListener {
     @Override
     public final void onAdClicked(MediationAdapter adapter) {
         if (owner.adListener != null) {
-            owner.adListener.onAdShown(owner);
+            owner.adListener.onAdClicked(owner);
         }
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -64,15 +65,18 @@ public class AdNetworkTest {
                 results.add("failed");
             }
         };
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         ImageLoader.load(new ImageRequest(server.url() + "/img/ad.png"), listener);
         ImageLoader.load(new ImageRequest(server.url() + "/img/ad.gif"), listener);
         ImageLoader.load(new ImageRequest(server.url() + "/img/none.png"), listener);
         ImageLoader.load(new ImageRequest(""), listener);
-        await(() -> results.size() == 4);
+        ImageLoader.load(new ImageRequest(server.url() + "/img/inventory.json"), listener);
+        await(() -> results.size() == 5);
         assertTrue(results.get(0) instanceof BitmapDrawable);
         assertTrue(results.get(1) instanceof GifDrawable);
         assertEquals("failed", results.get(2));
         assertEquals("failed", results.get(3));
+        assertEquals("failed", results.get(4));
     }
 
     @Test
@@ -84,6 +88,8 @@ public class AdNetworkTest {
         assertEquals("[loaded]", events.toString());
         ViewGroup adView = (ViewGroup) banner.getChildAt(0);
         assertTrue(adView.getChildAt(0) instanceof ImageView);
+        adView.performClick();
+        assertEquals("[loaded, clicked]", events.toString());
     }
 
     @Test
@@ -95,6 +101,7 @@ public class AdNetworkTest {
         assertEquals("[loaded]", events.toString());
         ad.show();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[loaded, shown]", events.toString());
         await(() -> hasReport("ad_show"));
     }
 
@@ -154,10 +161,12 @@ public class AdNetworkTest {
 
         @Override
         public void onAdShown(Ad ad) {
+            events.add("shown");
         }
 
         @Override
         public void onAdClicked(Ad ad) {
+            events.add("clicked");
         }
 
         @Override

@@ -47,7 +47,7 @@ public class AdSdkTest {
     }
 
     @Test
-    public void deviceIdMd5KeyAndBoundsFollowTheirRules() {
+    public void helpersFollowTheirRules() {
         Settings.Secure.putString(AdHelper.appContext.getContentResolver(), "android_id", "abc");
         assertEquals(Long.toHexString(crc32("abc-" + Build.SERIAL + "-" + Build.MODEL)), AdHelper.a());
         Settings.Secure.putString(AdHelper.appContext.getContentResolver(), "android_id", "");
@@ -59,6 +59,9 @@ public class AdSdkTest {
         AdHelper.a(10, 4, 6);
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> AdHelper.a(10, 4, 7));
         assertThrows(ArrayIndexOutOfBoundsException.class, () -> AdHelper.a(10, -1, 0));
+
+        assertEquals("a/b/c/", AdHelper.a("a", "b", "c"));
+        assertEquals("x", AdHelper.a("java.lang.StringBuilder", new Class[]{String.class}, "x").toString());
     }
 
     @Test
