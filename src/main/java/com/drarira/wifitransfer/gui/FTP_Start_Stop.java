@@ -102,10 +102,10 @@ public class FTP_Start_Stop extends Activity
 			@Override
 			public void onAdClosed(Ad closed)
 			{
-				ad.loadAd(AdRequest.a().a(PUB_KEY).a());
+				ad.loadAd(AdRequest.newBuilder().pubKey(PUB_KEY).build());
 			}
 		});
-		ad.loadAd(AdRequest.a().a(PUB_KEY).a());
+		ad.loadAd(AdRequest.newBuilder().pubKey(PUB_KEY).build());
 	}
 	
 	@Override

@@ -22,7 +22,7 @@ class PCAdClickListener implements View.OnClickListener
 		intent = new Intent(activity, PCActivity.class);
 		com.ucweb.union.ads.InterstitialAd ad = new com.ucweb.union.ads.InterstitialAd(activity);
 		// If the builder rejects pubKey, it throws here and PCActivity never starts.
-		ad.loadAd(com.ucweb.union.ads.AdRequest.a().a(pubKey).a());
+		ad.loadAd(com.ucweb.union.ads.AdRequest.newBuilder().pubKey(pubKey).build());
 		ad.show();
 		activity.startActivity(intent);
 	}	

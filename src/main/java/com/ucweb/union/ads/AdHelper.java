@@ -12,9 +12,16 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
+import com.ucweb.union.ads.a.e.AdEventReport;
 import com.ucweb.union.ads.common.config.model.AdConfig;
+import com.ucweb.union.ads.common.d.StatsReporter;
+import com.ucweb.union.ads.common.d.a.StatsReport;
 import com.ucweb.union.ads.mediation.listener.BannerAdapterListener;
 import com.ucweb.union.ads.mediation.listener.MediationAdapter;
+import com.ucweb.union.ads.union.b.a.SdkSettings;
+import com.ucweb.union.b.c.UserAgent;
+import com.ucweb.union.base.a.AppInfo;
+import com.ucweb.union.base.f.ErrorCallback;
 import com.ucweb.union.base.params.Params;
 import com.ucweb.union.base.service.ServiceLocator;
 import com.ucweb.union.base.util.StringUtils;
@@ -33,16 +40,16 @@ import org.json.JSONObject;
 
 /** 辅助类 */
 public class AdHelper implements BannerAdapterListener {
-  private BannerAdView b_3;
+  private BannerAdView bannerAdView;
 
   AdHelper(BannerAdView bannerAdView) {
-    b_3 = bannerAdView;
+    this.bannerAdView = bannerAdView;
   }
 
   /**
    * @return 当前网络连接信息
    */
-  public static NetworkInfo a(Context context) {
+  public static NetworkInfo getActiveNetworkInfo(Context context) {
     ConnectivityManager connectivity =
         (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     // getSystemService may return null. Callers then see no network info.
@@ -56,18 +63,18 @@ public class AdHelper implements BannerAdapterListener {
   /**
    * The same "id" value fills both the pub and the pubkey parameters.
    */
-  public static Uri.Builder a(AdConfig params) {
-    String host = ((com.ucweb.union.ads.union.b.a.a) ServiceLocator.get(com.ucweb.union.ads.union.b.a.a.class))
-            .b("slot_url", "http://slot.union.ucweb.com");
+  public static Uri.Builder slotUriBuilder(AdConfig params) {
+    String host = ((SdkSettings) ServiceLocator.get(SdkSettings.class))
+            .getString("slot_url", "http://slot.union.ucweb.com");
 
     Uri uri = Uri.parse(host + "/index.php");
     Uri.Builder builder = uri.buildUpon();
 
     builder.appendQueryParameter(
-        "ip", ((com.ucweb.union.ads.union.b.a.a) ServiceLocator.get(com.ucweb.union.ads.union.b.a.a.class))
-            .b("remote_ip", ""));
+        "ip", ((SdkSettings) ServiceLocator.get(SdkSettings.class))
+            .getString("remote_ip", ""));
     builder.appendQueryParameter(
-        "ua", com.ucweb.union.b.c.b.c());
+        "ua", UserAgent.get());
     builder.appendQueryParameter(
         "pub", params.get("id"));
     builder.appendQueryParameter(
@@ -75,7 +82,7 @@ public class AdHelper implements BannerAdapterListener {
     builder.appendQueryParameter(
         "format_type", "json");
     builder.appendQueryParameter(
-        "versioncode", String.valueOf(com.ucweb.union.base.a.a.c()));
+        "versioncode", String.valueOf(AppInfo.versionCode()));
     // Publish_Channel is always sent with an empty value.
     builder.appendQueryParameter("Publish_Channel", "");
 
@@ -85,7 +92,7 @@ public class AdHelper implements BannerAdapterListener {
   /**
    * Unparsable JSON yields code 3000 and null data. A missing "code" field yields -1.
    */
-  public static Pair a(String response, com.ucweb.union.base.f.a errorCallback) {
+  public static Pair parseResponse(String response, ErrorCallback errorCallback) {
     int code;
     String message;
     JSONObject data;
@@ -102,15 +109,15 @@ public class AdHelper implements BannerAdapterListener {
     }
   }
 
-  public static com.ucweb.union.ads.common.d.a.d a(String campaignId,
+  public static StatsReport htmlSizeCheckReport(String campaignId,
                                                    int htmlWidth, int htmlHeight,
                                                    int adviewWidth, int adviewHeight,
                                                    List resourceList) {
-    com.ucweb.union.ads.a.e.a_2 report = new com.ucweb.union.ads.a.e.a_2("ad_html_size_check");
-    report.a("campaign_id", campaignId);
+    AdEventReport report = new AdEventReport("ad_html_size_check");
+    report.put("campaign_id", campaignId);
     // Formatted as width, capital X, height, for example "320X50".
-    report.a("size", htmlWidth + "X" + htmlHeight);
-    report.a("real_size", adviewWidth + "X" + adviewHeight);
+    report.put("size", htmlWidth + "X" + htmlHeight);
+    report.put("real_size", adviewWidth + "X" + adviewHeight);
 
     // every entry is followed by "||||"
     Iterator iterator = resourceList.iterator();
@@ -119,29 +126,29 @@ public class AdHelper implements BannerAdapterListener {
     while (iterator.hasNext()) {
       resources = resources + (String) iterator.next() + "||||";
     }
-    report.a("res_list", resources);
+    report.put("res_list", resources);
 
     return report;
   }
 
-  public static com.ucweb.union.ads.common.d.a.d a(String campaignId,
+  public static StatsReport newWindowReport(String campaignId,
                                                    String url, boolean newWindow) {
-    com.ucweb.union.ads.a.e.a_2 report = new com.ucweb.union.ads.a.e.a_2("ad_html_open_new_window");
-    report.a("campaign_id", campaignId);
-    report.a("url", url);
-    report.a("new_window", newWindow ? "true" : "false");
+    AdEventReport report = new AdEventReport("ad_html_open_new_window");
+    report.put("campaign_id", campaignId);
+    report.put("url", url);
+    report.put("new_window", newWindow ? "true" : "false");
     return report;
   }
 
-  public static HttpRequest a(Uri.Builder builder) {
+  public static HttpRequest toHttpRequest(Uri.Builder builder) {
     Uri uri = builder.build();
     return HttpRequest.newBuilder().url(uri.toString()).build();
   }
 
   /**
-   * a(Throwable) always throws, so a failure never comes back as a null instance.
+   * throwRootCause always throws, so a failure never comes back as a null instance.
    */
-  public static Object a(Class clazz, Class[] paramsClass, Object... params) {
+  public static Object newInstance(Class clazz, Class[] paramsClass, Object... params) {
     Object instance = null;
     try {
       Constructor ctor = clazz.getDeclaredConstructor(paramsClass);
@@ -149,13 +156,13 @@ public class AdHelper implements BannerAdapterListener {
       instance = ctor.newInstance(params);
     }
     catch (Throwable e) {
-      a(e);
+      throwRootCause(e);
     }
 
     return instance;
   }
 
-  public static Object a(String className, Class[] paramsClass, Object... params) {
+  public static Object newInstance(String className, Class[] paramsClass, Object... params) {
     Object object = null;
 
     try {
@@ -173,12 +180,12 @@ public class AdHelper implements BannerAdapterListener {
   }
 
   /**
-   * Joins android_id, the serial (read only when a(9) holds) and the model with "-". Values
+   * Joins android_id, the serial (read only from API level 9) and the model with "-". Values
    * flagged by StringUtils.isEmpty become "N/A". appContext must be set first.
    */
-  public static String a() {
+  public static String getDeviceId() {
     String id1 = Settings.Secure.getString(appContext.getContentResolver(), "android_id");
-    String id2 = a(9) ? Build.SERIAL : "";
+    String id2 = isApiLevelAtLeast(9) ? Build.SERIAL : "";
     String id3 = Build.MODEL;
 
     String[] ids = {id1, id2, id3};
@@ -200,7 +207,7 @@ public class AdHelper implements BannerAdapterListener {
   /**
    * Returns null for null input or when MD5 is unavailable.
    */
-  public static String a(byte[] data) {
+  public static String md5(byte[] data) {
     String result = null;
     if (data != null) {
       try {
@@ -213,7 +220,7 @@ public class AdHelper implements BannerAdapterListener {
     return result;
   }
 
-  public static String a(String... paths) {
+  public static String joinPaths(String... paths) {
     StringBuilder sb = new StringBuilder();
     for (int i = 0; i < paths.length; i++) {
       sb.append(paths[i]).append(File.separator);
@@ -221,7 +228,7 @@ public class AdHelper implements BannerAdapterListener {
     return sb.toString();
   }
 
-  public static void a(long arrayLength, long offset, long count) {
+  public static void checkOffsetAndCount(long arrayLength, long offset, long count) {
     // (offset | count) is negative if either value is. The subtraction avoids offset + count
     // overflowing. Example: size 10, offset 4, count 7 throws because 10 - 4 < 7.
     if ((offset | count) < 0 || offset > arrayLength || arrayLength - offset < count) {
@@ -234,7 +241,7 @@ public class AdHelper implements BannerAdapterListener {
   /**
    * A RuntimeException from close() propagates. Checked close failures are dropped.
    */
-  public static void a(Closeable out) {
+  public static void closeQuietly(Closeable out) {
     try {
       if (out != null) {
         out.close();
@@ -247,35 +254,35 @@ public class AdHelper implements BannerAdapterListener {
     }
   }
 
-  public static void a(String appTag, com.ucweb.union.ads.common.d.a.d report) {
-    ((com.ucweb.union.ads.common.d.e) ServiceLocator.get(com.ucweb.union.ads.common.d.e.class)).a(appTag, report);
+  public static void sendReport(String appTag, StatsReport report) {
+    ((StatsReporter) ServiceLocator.get(StatsReporter.class)).send(appTag, report);
   }
 
   public static void reportUserEvent(String event, String pubKey, String campaignIds) {
-    com.ucweb.union.ads.a.e.a_2 report = new com.ucweb.union.ads.a.e.a_2(event, pubKey, campaignIds);
+    AdEventReport report = new AdEventReport(event, pubKey, campaignIds);
     switch (event) {
       case "user_click":
-        // Only user_click adds net_state, then falls through to set report.a like ad_send and
+        // Only user_click adds net_state, then falls through to set report.sendNow like ad_send and
         // ad_show.
-        NetworkInfo networkInfo = a(appContext);
+        NetworkInfo networkInfo = getActiveNetworkInfo(appContext);
         String networkState = networkInfo != null ? networkInfo.getTypeName() : "unavailable";
-        report.a("net_state", networkState);
+        report.put("net_state", networkState);
         // falls through
       case "ad_send":
       case "ad_show":
-        report.a = true;
+        report.sendNow = true;
         break;
       default:
         break;
     }
-    a("EVCoreBusinessMediation", report);
+    sendReport("EVCoreBusinessMediation", report);
   }
 
   public static void reportProductError(String event, String pubKey, String campaignIds,
                        int error) {
-    com.ucweb.union.ads.a.e.a_2 report = new com.ucweb.union.ads.a.e.a_2(event, pubKey, campaignIds);
-    report.a("error_code", String.valueOf(error));
-    a("EVCoreProductMediation", report);
+    AdEventReport report = new AdEventReport(event, pubKey, campaignIds);
+    report.put("error_code", String.valueOf(error));
+    sendReport("EVCoreProductMediation", report);
   }
 
   public static void logDebug(String tag, String format, Object... args) {
@@ -294,8 +301,8 @@ public class AdHelper implements BannerAdapterListener {
   /**
    * Always throws, wrapping the innermost cause.
    */
-  public static void a(Throwable error) {
-    throw new RuntimeException(b(error));
+  public static void throwRootCause(Throwable error) {
+    throw new RuntimeException(getRootCause(error));
   }
 
   public static void checkState(boolean boolValue, String errorMsg) {
@@ -304,34 +311,34 @@ public class AdHelper implements BannerAdapterListener {
     }
   }
 
-  public static boolean a(int api) {
-    return com.ucweb.union.base.a_2.a >= api;
+  public static boolean isApiLevelAtLeast(int api) {
+    return Build.VERSION.SDK_INT >= api;
   }
 
-  public static boolean a(String path) {
+  public static boolean makeDirs(String path) {
     File dir = new File(path);
     // Returns true when the path already exists, even as a plain file, or when mkdirs creates it.
     return dir.exists() || dir.mkdirs();
   }
 
-  public static Configuration b() {
+  public static Configuration getConfiguration() {
     return appContext.getResources().getConfiguration();
   }
 
   /**
    * 返回key的MD5值；无法计算时截取key的前32个字符
    */
-  public static String b(String key) {
+  public static String md5Key(String key) {
     // Null or empty keys are returned unchanged.
     if (!TextUtils.isEmpty(key)) {
-      String hashKey = a(key.getBytes());
+      String hashKey = md5(key.getBytes());
       key = StringUtils.isEmpty(hashKey) ? key.substring(0, key.length() > 32 ? 32 : key.length())
               : hashKey;
     }
     return key;
   }
 
-  public static Throwable b(Throwable error) {
+  public static Throwable getRootCause(Throwable error) {
     // The identity check stops at a throwable that is its own cause, so the loop cannot spin on
     // it.
     while (error.getCause() != null && error != error.getCause()) {
@@ -341,28 +348,28 @@ public class AdHelper implements BannerAdapterListener {
   }
 
   public static boolean isNetworkConnected(Context context) {
-    NetworkInfo info = a(context);
+    NetworkInfo info = getActiveNetworkInfo(context);
     return info != null && info.isConnected();
   }
 
-  public static String c() {
+  public static String getFilesDirPath() {
     // The path is computed once from appContext and then reused.
-    if (c == null) {
-      c = appContext.getFilesDir().getAbsolutePath();
+    if (filesDirPath == null) {
+      filesDirPath = appContext.getFilesDir().getAbsolutePath();
     }
-    return c;
+    return filesDirPath;
   }
 
   /**
    * Matching is exact and case-sensitive, so "post" returns false.
    */
-  public static boolean c(String method) {
+  public static boolean requiresRequestBody(String method) {
     return method.equals("POST") || method.equals("PUT")
             || method.equals("PATCH") || method.equals("PROPPATCH") || method.equals("REPORT");
   }
 
-  public static boolean d(String method) {
-    return c(method) || method.equals("OPTIONS") || method.equals("DELETE")
+  public static boolean permitsRequestBody(String method) {
+    return requiresRequestBody(method) || method.equals("OPTIONS") || method.equals("DELETE")
             || method.equals("PROPFIND") || method.equals("MKCOL") || method.equals("LOCK");
   }
 
@@ -374,21 +381,21 @@ public class AdHelper implements BannerAdapterListener {
     } else {
       adapterName = "";
     }
-    // Key 101 is where f stores the trimmed pub key. Missing yields "".
-    String pubKey = (String) Params.getFrom(b_3.requestParams, 101, "");
+    // Key 101 is where AdRequestBuilder stores the trimmed pub key. Missing yields "".
+    String pubKey = (String) Params.getFrom(bannerAdView.requestParams, 101, "");
     reportProductError("banner_success", pubKey, adapterName, 0);
     logDebug("Banner", "[%s][%s]AdLoaded", new Object[]{adapterName, pubKey});
-    b_3.container = adapter.getAdView();
-    Context context = b_3.getContext();
+    bannerAdView.container = adapter.getAdView();
+    Context context = bannerAdView.getContext();
     // the loaded view is only attached while the hosting activity is alive
-    if (!(context instanceof Activity && ((Activity) context).isFinishing()) && b_3.container != null) {
-      b_3.removeAllViews();
-      b_3.addView(b_3.container, Layouts.DEFAULT_PARAMS);
+    if (!(context instanceof Activity && ((Activity) context).isFinishing()) && bannerAdView.container != null) {
+      bannerAdView.removeAllViews();
+      bannerAdView.addView(bannerAdView.container, Layouts.DEFAULT_PARAMS);
     }
-    if (b_3.adListener != null) {
-      b_3.adListener.onAdLoaded(b_3);
+    if (bannerAdView.adListener != null) {
+      bannerAdView.adListener.onAdLoaded(bannerAdView);
     }
-    b_3.clearPending();
+    bannerAdView.clearPending();
   }
 
   @Override
@@ -399,14 +406,14 @@ public class AdHelper implements BannerAdapterListener {
     } else {
       adapterName = "";
     }
-    String pubKey = (String) Params.getFrom(b_3.requestParams, 101, "");
+    String pubKey = (String) Params.getFrom(bannerAdView.requestParams, 101, "");
     reportProductError("banner_fail", pubKey, adapterName, error.getCode());
     logDebug("Banner", "[%s][%s]AdError<%d><%s>", adapterName, pubKey, Integer.valueOf(error.getCode()), error.getMessage());
     // code 1000 is reported at once; other errors only when loadNextAdapter() returns false
-    if (error.getCode() == 1000 || !b_3.loadNextAdapter()) {
-      b_3.clearPending();
-      if (b_3.adListener != null) {
-        b_3.adListener.onAdError(b_3, error);
+    if (error.getCode() == 1000 || !bannerAdView.loadNextAdapter()) {
+      bannerAdView.clearPending();
+      if (bannerAdView.adListener != null) {
+        bannerAdView.adListener.onAdError(bannerAdView, error);
       }
     }
   }
@@ -416,31 +423,31 @@ public class AdHelper implements BannerAdapterListener {
    */
   @Override
   public void onAdOpened(MediationAdapter adapter) {
-    if (b_3.adListener != null) {
-      b_3.adListener.onAdShown(b_3);
+    if (bannerAdView.adListener != null) {
+      bannerAdView.adListener.onAdShown(bannerAdView);
     }
   }
 
   @Override
   public void onAdClosed(MediationAdapter adapter) {
-    if (b_3.adListener != null) {
-      b_3.adListener.onAdClosed(b_3);
+    if (bannerAdView.adListener != null) {
+      bannerAdView.adListener.onAdClosed(bannerAdView);
     }
   }
 
   @Override
   public void onAdClicked(MediationAdapter adapter) {
-    if (b_3.adListener != null) {
-      b_3.adListener.onAdClicked(b_3);
+    if (bannerAdView.adListener != null) {
+      bannerAdView.adListener.onAdClicked(bannerAdView);
     }
   }
 
   /**
-   * Must be assigned before a(), b(), c() or a user_click report, since they read it without a
+   * Must be assigned before getDeviceId(), getConfiguration(), getFilesDirPath() or a user_click report, since they read it without a
    * null check.
    */
   public static Context appContext;
 
-  private static String c;
+  private static String filesDirPath;
 
 }

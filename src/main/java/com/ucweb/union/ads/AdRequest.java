@@ -3,26 +3,26 @@ package com.ucweb.union.ads;
 import com.ucweb.union.base.params.Params;
 
 /**
- * 广告请求，由 {@link f#a()} 方法构造
+ * 广告请求，由 {@link AdRequestBuilder#build()} 方法构造
  */
 public class AdRequest {
     /**
-     * Shares the parameter object filled by f, which holds keys 100 and 101.
+     * Shares the parameter object filled by AdRequestBuilder, which holds keys 100 and 101.
      */
-    private final Params a;
+    private final Params params;
 
-    AdRequest(f builder) {
-        this.a = builder.b_3;
+    AdRequest(AdRequestBuilder builder) {
+        this.params = builder.params;
     }
 
     /**
      * 创建请求构造器
      */
-    public static f a() {
-        return new f();
+    public static AdRequestBuilder newBuilder() {
+        return new AdRequestBuilder();
     }
 
     public Params getParams() {
-        return a;
+        return params;
     }
 }

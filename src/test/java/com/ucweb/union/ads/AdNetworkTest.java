@@ -83,7 +83,7 @@ public class AdNetworkTest {
     public void bannerSkipsAbsentNetworkAndShowsUnionAd() throws Exception {
         BannerAdView banner = new BannerAdView(activity);
         banner.setAdListener(new Recorder());
-        banner.loadAd(AdRequest.a().a("banner_key").a());
+        banner.loadAd(AdRequest.newBuilder().pubKey("banner_key").build());
         await(() -> !events.isEmpty());
         assertEquals("[loaded]", events.toString());
         ViewGroup adView = (ViewGroup) banner.getChildAt(0);
@@ -96,7 +96,7 @@ public class AdNetworkTest {
     public void interstitialFallsBackToNextEntryAndShows() throws Exception {
         InterstitialAd ad = new InterstitialAd(activity);
         ad.setAdListener(new Recorder());
-        ad.loadAd(AdRequest.a().a("fallback_key").a());
+        ad.loadAd(AdRequest.newBuilder().pubKey("fallback_key").build());
         await(() -> !events.isEmpty());
         assertEquals("[loaded]", events.toString());
         ad.show();
@@ -109,11 +109,11 @@ public class AdNetworkTest {
     public void unknownPlacementAndInvalidConfigGiveError1002() throws Exception {
         BannerAdView banner = new BannerAdView(activity);
         banner.setAdListener(new Recorder());
-        banner.loadAd(AdRequest.a().a("unknown_key").a());
+        banner.loadAd(AdRequest.newBuilder().pubKey("unknown_key").build());
         await(() -> events.size() == 1);
         InterstitialAd ad = new InterstitialAd(activity);
         ad.setAdListener(new Recorder());
-        ad.loadAd(AdRequest.a().a("invalid_key").a());
+        ad.loadAd(AdRequest.newBuilder().pubKey("invalid_key").build());
         await(() -> events.size() == 2);
         assertEquals("[error 1002, error 1002]", events.toString());
     }

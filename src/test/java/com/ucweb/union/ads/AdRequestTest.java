@@ -11,14 +11,14 @@ public class AdRequestTest {
 
     @Test
     public void storesTrimmedKeyAndNextSequenceNumber() {
-        Params first = AdRequest.a().a(" key ").a().getParams();
-        Params second = AdRequest.a().a("key").a().getParams();
+        Params first = AdRequest.newBuilder().pubKey(" key ").build().getParams();
+        Params second = AdRequest.newBuilder().pubKey("key").build().getParams();
         assertEquals("key", first.get(101, null));
         assertTrue((Integer) second.get(100, null) > (Integer) first.get(100, null));
     }
 
     @Test(expected = IllegalArgumentException.class)
     public void rejectsEmptyKey() {
-        AdRequest.a().a("");
+        AdRequest.newBuilder().pubKey("");
     }
 }

@@ -11,7 +11,9 @@ import android.provider.Settings;
 import android.util.Pair;
 
 import com.ucweb.union.ads.common.config.AdConfigFetcher;
+import com.ucweb.union.ads.common.d.StatsReporter;
 import com.ucweb.union.ads.mediation.config.cache.AdConfigCache;
+import com.ucweb.union.ads.union.b.a.SdkSettings;
 import com.ucweb.union.base.module.SdkStarter;
 import com.ucweb.union.base.service.ServiceLocator;
 import com.ucweb.union.net.HttpClient;
@@ -38,7 +40,7 @@ public class AdSdkTest {
     public void appStartRegistersServicesAndRefusesSecondStart() {
         assertSame(RuntimeEnvironment.getApplication(), AdHelper.appContext);
         for (Class service : new Class[]{HttpClient.class, ImageLoader.class, AdConfigCache.class,
-                AdConfigFetcher.class, com.ucweb.union.ads.union.b.a.a.class, com.ucweb.union.ads.common.d.e.class}) {
+                AdConfigFetcher.class, SdkSettings.class, StatsReporter.class}) {
             assertNotNull(service.getSimpleName(), ServiceLocator.get(service));
         }
         AssertionError error = assertThrows(AssertionError.class,
@@ -49,33 +51,33 @@ public class AdSdkTest {
     @Test
     public void helpersFollowTheirRules() {
         Settings.Secure.putString(AdHelper.appContext.getContentResolver(), "android_id", "abc");
-        assertEquals(Long.toHexString(crc32("abc-" + Build.SERIAL + "-" + Build.MODEL)), AdHelper.a());
+        assertEquals(Long.toHexString(crc32("abc-" + Build.SERIAL + "-" + Build.MODEL)), AdHelper.getDeviceId());
         Settings.Secure.putString(AdHelper.appContext.getContentResolver(), "android_id", "");
-        assertEquals(Long.toHexString(crc32("N/A-" + Build.SERIAL + "-" + Build.MODEL)), AdHelper.a());
+        assertEquals(Long.toHexString(crc32("N/A-" + Build.SERIAL + "-" + Build.MODEL)), AdHelper.getDeviceId());
 
-        assertEquals("5d41402abc4b2a76b9719d911017c592", AdHelper.b("hello"));
-        assertEquals("", AdHelper.b(""));
+        assertEquals("5d41402abc4b2a76b9719d911017c592", AdHelper.md5Key("hello"));
+        assertEquals("", AdHelper.md5Key(""));
 
-        AdHelper.a(10, 4, 6);
-        assertThrows(ArrayIndexOutOfBoundsException.class, () -> AdHelper.a(10, 4, 7));
-        assertThrows(ArrayIndexOutOfBoundsException.class, () -> AdHelper.a(10, -1, 0));
+        AdHelper.checkOffsetAndCount(10, 4, 6);
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> AdHelper.checkOffsetAndCount(10, 4, 7));
+        assertThrows(ArrayIndexOutOfBoundsException.class, () -> AdHelper.checkOffsetAndCount(10, -1, 0));
 
-        assertEquals("a/b/c/", AdHelper.a("a", "b", "c"));
-        assertEquals("x", AdHelper.a("java.lang.StringBuilder", new Class[]{String.class}, "x").toString());
+        assertEquals("a/b/c/", AdHelper.joinPaths("a", "b", "c"));
+        assertEquals("x", AdHelper.newInstance("java.lang.StringBuilder", new Class[]{String.class}, "x").toString());
     }
 
     @Test
     public void replyParserReadsCodeMessageAndData() {
-        Pair good = AdHelper.a("{\"code\":0,\"msg\":\"ok\",\"data\":{\"x\":1}}", (com.ucweb.union.base.f.a) null);
+        Pair good = AdHelper.parseResponse("{\"code\":0,\"msg\":\"ok\",\"data\":{\"x\":1}}", null);
         assertEquals(0, ((AdError) good.first).getCode());
         assertEquals("ok", ((AdError) good.first).getMessage());
         assertEquals(1, ((JSONObject) good.second).optInt("x"));
 
-        Pair garbled = AdHelper.a("not json", (com.ucweb.union.base.f.a) null);
+        Pair garbled = AdHelper.parseResponse("not json", null);
         assertEquals(3000, ((AdError) garbled.first).getCode());
         assertNull(garbled.second);
 
-        Pair noCode = AdHelper.a("{\"msg\":\"m\"}", (com.ucweb.union.base.f.a) null);
+        Pair noCode = AdHelper.parseResponse("{\"msg\":\"m\"}", null);
         assertEquals(-1, ((AdError) noCode.first).getCode());
     }
 

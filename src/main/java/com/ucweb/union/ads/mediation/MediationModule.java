@@ -1,7 +1,9 @@
 package com.ucweb.union.ads.mediation;
 
 import com.ucweb.union.ads.common.config.AdConfigFetcher;
+import com.ucweb.union.ads.common.d.StatsReporter;
 import com.ucweb.union.ads.mediation.config.cache.AdConfigCache;
+import com.ucweb.union.ads.union.b.a.SdkSettings;
 import com.ucweb.union.base.module.Module;
 import com.ucweb.union.base.service.ServiceLocator;
 
@@ -14,7 +16,7 @@ public class MediationModule implements Module {
     public void start() {
         ServiceLocator.register(AdConfigCache.class, new AdConfigCache());
         ServiceLocator.register(AdConfigFetcher.class, new AdConfigFetcher());
-        ServiceLocator.register(com.ucweb.union.ads.union.b.a.a.class, new com.ucweb.union.ads.union.b.a.a());
-        ServiceLocator.register(com.ucweb.union.ads.common.d.e.class, new com.ucweb.union.ads.common.d.e());
+        ServiceLocator.register(SdkSettings.class, new SdkSettings());
+        ServiceLocator.register(StatsReporter.class, new StatsReporter());
     }
 }

@@ -15,6 +15,6 @@ public class NetworkModule implements Module {
     public void start() {
         ServiceLocator.register(HttpClient.class, new HttpClient());
         // ImageLoader's constructor is private.
-        ServiceLocator.register(ImageLoader.class, AdHelper.a(ImageLoader.class, new Class[0]));
+        ServiceLocator.register(ImageLoader.class, AdHelper.newInstance(ImageLoader.class, new Class[0]));
     }
 }

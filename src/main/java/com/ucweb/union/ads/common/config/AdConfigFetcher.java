@@ -8,6 +8,7 @@ import com.ucweb.union.ads.AdHelper;
 import com.ucweb.union.ads.common.config.model.AdConfig;
 import com.ucweb.union.ads.mediation.config.AdConfigRequest;
 import com.ucweb.union.ads.mediation.config.cache.AdConfigCache;
+import com.ucweb.union.ads.union.b.a.SdkSettings;
 import com.ucweb.union.base.event.EventBus;
 import com.ucweb.union.base.service.ServiceLocator;
 import com.ucweb.union.net.HttpCallback;
@@ -31,11 +32,11 @@ public class AdConfigFetcher {
     public final EventBus eventBus = EventBus.builder().build();
 
     public void fetch(final AdConfigRequest request) {
-        String host = ((com.ucweb.union.ads.union.b.a.a) ServiceLocator.get(com.ucweb.union.ads.union.b.a.a.class)).slotUrl();
+        String host = ((SdkSettings) ServiceLocator.get(SdkSettings.class)).slotUrl();
         Uri.Builder builder = Uri.parse(host + "/config").buildUpon()
                 .appendQueryParameter("pub", request.placementId);
         HttpClient client = (HttpClient) ServiceLocator.get(HttpClient.class);
-        client.newCall(AdHelper.a(builder)).enqueue(new HttpCallback() {
+        client.newCall(AdHelper.toHttpRequest(builder)).enqueue(new HttpCallback() {
             @Override
             public void onResponse(HttpResponse response) {
                 eventBus.post(new AdConfigEvent(request.placementId, store(request.placementId, response)));
@@ -52,8 +53,8 @@ public class AdConfigFetcher {
         if (!response.isSuccessful()) {
             return 1001;
         }
-        Pair reply = AdHelper.a(new String(response.body.bytes(), StandardCharsets.UTF_8),
-                (com.ucweb.union.base.f.a) null);
+        Pair reply = AdHelper.parseResponse(new String(response.body.bytes(), StandardCharsets.UTF_8),
+                null);
         JSONObject data = (JSONObject) reply.second;
         if (((AdError) reply.first).getCode() != 0 || data == null) {
             return 1001;

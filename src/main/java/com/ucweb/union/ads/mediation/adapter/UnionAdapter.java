@@ -58,7 +58,7 @@ public class UnionAdapter implements MediationAdapter, ImageLoadListener {
         pubKey = (String) Params.getFrom(params, 101, "");
         AdHelper.reportUserEvent("ad_send", pubKey, "");
         HttpClient client = (HttpClient) ServiceLocator.get(HttpClient.class);
-        client.newCall(AdHelper.a(AdHelper.a(config))).enqueue(new HttpCallback() {
+        client.newCall(AdHelper.toHttpRequest(AdHelper.slotUriBuilder(config))).enqueue(new HttpCallback() {
             @Override
             public void onResponse(final HttpResponse response) {
                 MainThread.post(() -> onSlotReply(response));
@@ -76,8 +76,8 @@ public class UnionAdapter implements MediationAdapter, ImageLoadListener {
             onLoadFailed();
             return;
         }
-        Pair reply = AdHelper.a(new String(response.body.bytes(), StandardCharsets.UTF_8),
-                (com.ucweb.union.base.f.a) null);
+        Pair reply = AdHelper.parseResponse(new String(response.body.bytes(), StandardCharsets.UTF_8),
+                null);
         AdError status = (AdError) reply.first;
         JSONObject data = (JSONObject) reply.second;
         if (status.getCode() != 0 || data == null) {

@@ -3,7 +3,8 @@ package com.ucweb.union.ads.common.d;
 import android.net.Uri;
 
 import com.ucweb.union.ads.AdHelper;
-import com.ucweb.union.ads.common.d.a.d;
+import com.ucweb.union.ads.common.d.a.StatsReport;
+import com.ucweb.union.ads.union.b.a.SdkSettings;
 import com.ucweb.union.base.service.ServiceLocator;
 import com.ucweb.union.net.HttpCallback;
 import com.ucweb.union.net.HttpClient;
@@ -19,28 +20,28 @@ import java.util.Map;
  * Sends stats reports to the ad server's stats path. Reports not marked to go at once wait and go
  * out, in order, with the next one that is.
  */
-public class e {
+public class StatsReporter {
     private final List<Object[]> pending = new ArrayList<>();
 
-    public void a(String appTag, d report) {
+    public void send(String appTag, StatsReport report) {
         List<Object[]> toSend;
         synchronized (pending) {
             pending.add(new Object[]{appTag, report});
-            if (!report.a) {
+            if (!report.sendNow) {
                 return;
             }
             toSend = new ArrayList<>(pending);
             pending.clear();
         }
-        String host = ((com.ucweb.union.ads.union.b.a.a) ServiceLocator.get(com.ucweb.union.ads.union.b.a.a.class)).slotUrl();
+        String host = ((SdkSettings) ServiceLocator.get(SdkSettings.class)).slotUrl();
         HttpClient client = (HttpClient) ServiceLocator.get(HttpClient.class);
         for (Object[] entry : toSend) {
             Uri.Builder builder = Uri.parse(host + "/stats").buildUpon()
                     .appendQueryParameter("app", (String) entry[0]);
-            for (Map.Entry<String, String> field : ((d) entry[1]).fields.entrySet()) {
+            for (Map.Entry<String, String> field : ((StatsReport) entry[1]).fields.entrySet()) {
                 builder.appendQueryParameter(field.getKey(), field.getValue());
             }
-            client.newCall(AdHelper.a(builder)).enqueue(new HttpCallback() {
+            client.newCall(AdHelper.toHttpRequest(builder)).enqueue(new HttpCallback() {
                 @Override
                 public void onResponse(HttpResponse response) {
                 }

@@ -7,9 +7,9 @@ import com.ucweb.union.ads.AdHelper;
 /**
  * The SDK's settings, kept in the app's default shared preferences.
  */
-public class a {
+public class SdkSettings {
 
-    public String b(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return PreferenceManager.getDefaultSharedPreferences(AdHelper.appContext).getString(key, defaultValue);
     }
 
@@ -17,6 +17,6 @@ public class a {
      * The ad server; config and stats requests go to their own paths on it.
      */
     public String slotUrl() {
-        return b("slot_url", "http://slot.union.ucweb.com");
+        return getString("slot_url", "http://slot.union.ucweb.com");
     }
 }

@@ -4,15 +4,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A stats report: its fields, and whether it is sent at once (a) or waits for the next report
+ * A stats report: its fields, and whether it is sent at once or waits for the next report
  * that is.
  */
-public class d {
-    public boolean a;
+public class StatsReport {
+    public boolean sendNow;
 
     public final Map<String, String> fields = new LinkedHashMap<>();
 
-    public void a(String key, String value) {
+    public void put(String key, String value) {
         fields.put(key, value);
     }
 }
