@@ -384,7 +384,7 @@ public class AdHelper implements BannerAdapterListener {
     // Key 101 is where AdRequestBuilder stores the trimmed pub key. Missing yields "".
     String pubKey = (String) Params.getFrom(bannerAdView.requestParams, 101, "");
     reportProductError("banner_success", pubKey, adapterName, 0);
-    logDebug("Banner", "[%s][%s]AdLoaded", new Object[]{adapterName, pubKey});
+    logDebug("Banner", "[%s][%s]AdLoaded", adapterName, pubKey);
     bannerAdView.container = adapter.getAdView();
     Context context = bannerAdView.getContext();
     // the loaded view is only attached while the hosting activity is alive
@@ -408,7 +408,7 @@ public class AdHelper implements BannerAdapterListener {
     }
     String pubKey = (String) Params.getFrom(bannerAdView.requestParams, 101, "");
     reportProductError("banner_fail", pubKey, adapterName, error.getCode());
-    logDebug("Banner", "[%s][%s]AdError<%d><%s>", adapterName, pubKey, Integer.valueOf(error.getCode()), error.getMessage());
+    logDebug("Banner", "[%s][%s]AdError<%d><%s>", adapterName, pubKey, error.getCode(), error.getMessage());
     // code 1000 is reported at once; other errors only when loadNextAdapter() returns false
     if (error.getCode() == 1000 || !bannerAdView.loadNextAdapter()) {
       bannerAdView.clearPending();

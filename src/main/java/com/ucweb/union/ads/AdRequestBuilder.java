@@ -1,6 +1,7 @@
 package com.ucweb.union.ads;
 
 import com.ucweb.union.base.params.Params;
+import com.ucweb.union.base.util.StringUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -30,7 +31,7 @@ public class AdRequestBuilder {
      * 以键101写入pub key
      */
     public AdRequestBuilder pubKey(String pubKey) {
-        if (com.ucweb.union.base.util.StringUtils.isEmpty(pubKey)) {
+        if (StringUtils.isEmpty(pubKey)) {
             throw new IllegalArgumentException("pub key should not be empty!");
         }
         // The key is stored trimmed, but the emptiness check runs on the untrimmed value.

@@ -7,8 +7,6 @@ import com.ucweb.union.base.module.Module;
 import com.ucweb.union.base.module.SdkStarter;
 import com.ucweb.union.net.module.NetworkModule;
 
-import java.util.List;
-
 public final class AdSdkInitializer {
 
     /**
@@ -24,13 +22,13 @@ public final class AdSdkInitializer {
         SdkStarter starter = SdkStarter.instance;
         AdHelper.checkState(!starter.isStarted(), "Duplicate start!");
         SdkStarter withNetwork = starter.addModule(new NetworkModule());
-        for (int i = 0; i <= 0; i++) {
-            withNetwork.addModule(modules[0]);
+        for (Module module : modules) {
+            withNetwork.addModule(module);
         }
         SdkStarter configured = withNetwork.withContext(context);
         // Modules start in the order added, network before mediation. The list is cleared
         // afterwards and the starter is marked started.
-        for (Module module : (List<Module>) configured.modules) {
+        for (Module module : configured.modules) {
             module.start();
         }
         configured.started = true;

@@ -32,21 +32,17 @@ import java.util.Queue;
  */
 public class BannerAdView extends FrameLayout implements Ad {
 
-    static {
-        String s = BannerAdView.class.getSimpleName();
-    }
-
     ViewGroup container = null;
 
     AdLifecycleListener adListener;
 
     Params requestParams;
 
-    AdapterListener adEventListener = new AdHelper(this);
+    AdapterListener adapterListener = new AdHelper(this);
 
-    private Queue pendingAdapters = new LinkedList();
+    private Queue pendingControllers = new LinkedList();
 
-    private BannerController currentAdapter;
+    private BannerController currentController;
 
     private final Context context;
 
@@ -67,17 +63,17 @@ public class BannerAdView extends FrameLayout implements Ad {
      * has been tried.
      */
     final boolean loadNextAdapter() {
-        if (pendingAdapters.isEmpty()) {
+        if (pendingControllers.isEmpty()) {
             return false;
         } else {
-            currentAdapter = (BannerController) pendingAdapters.poll();
-            currentAdapter.load();
+            currentController = (BannerController) pendingControllers.poll();
+            currentController.load();
             return true;
         }
     }
 
     public void clearPending() {
-        pendingAdapters.clear();
+        pendingControllers.clear();
     }
 
     /**
@@ -93,13 +89,13 @@ public class BannerAdView extends FrameLayout implements Ad {
         } else {
             // Key 101 may be absent here and yield null, while onEventMainThread reads the same
             // key with "" as the default.
-            String s = (String) requestParams.get(101, null);
-            AdHelper.reportUserEvent("ad_request", s, "");
+            String pubKey = (String) requestParams.get(101, null);
+            AdHelper.reportUserEvent("ad_request", pubKey, "");
             AdConfigFetcher fetcher = (AdConfigFetcher) ServiceLocator.get(AdConfigFetcher.class);
             // Registering before fetch means the result event cannot be posted before this view is
             // listening.
             fetcher.eventBus.register(this);
-            fetcher.fetch(new AdConfigRequest(s));
+            fetcher.fetch(new AdConfigRequest(pubKey));
         }
     }
 
@@ -108,9 +104,9 @@ public class BannerAdView extends FrameLayout implements Ad {
      * ignored, and the view stays registered until its own event arrives.
      */
     public void onEventMainThread(final AdConfigEvent event) {
-        String s = (String) Params.getFrom(requestParams, 101, "");
+        String pubKey = (String) Params.getFrom(requestParams, 101, "");
 
-        if (!s.equals(event.placementId)) {
+        if (!pubKey.equals(event.placementId)) {
             return;
         }
         ((AdConfigFetcher) ServiceLocator.get(AdConfigFetcher.class)).eventBus.unregister(this);
@@ -121,9 +117,9 @@ public class BannerAdView extends FrameLayout implements Ad {
             case 1000: // success
                 // Leftover controllers from an earlier load are discarded so the two configs never
                 // mix.
-                pendingAdapters.clear();
+                pendingControllers.clear();
 
-                List adConfigList = ((AdConfigCache) ServiceLocator.get(AdConfigCache.class)).getConfigs(s);
+                List adConfigList = ((AdConfigCache) ServiceLocator.get(AdConfigCache.class)).getConfigs(pubKey);
 
                 // A null config list reaches the outer break without any listener call.
                 if (adConfigList != null) {
@@ -131,16 +127,16 @@ public class BannerAdView extends FrameLayout implements Ad {
                         AdConfig config = (AdConfig) object;
                         if (!config.isValid()) continue;
 
-                        BannerController adapter = new BannerController(context);
+                        BannerController controller = new BannerController(context);
                         try {
-                            adapter.config = config;
+                            controller.config = config;
 
                             // Stays -1 for an advertiser name not listed below, which sends it to
                             // the default branch.
                             int what = -1;
 
-                            if (adapter.config != null) {
-                                String advertiser = adapter.config.get("advertiser");
+                            if (controller.config != null) {
+                                String advertiser = controller.config.get("advertiser");
                                 if (!StringUtils.isEmpty(advertiser)) {
                                     try {
                                         switch (advertiser) {
@@ -166,43 +162,42 @@ public class BannerAdView extends FrameLayout implements Ad {
                                                 // and skipped.
                                                 Class.forName("com.facebook.ads.a");
 
-                                                adapter.adapter = new FacebookAdapter();
+                                                controller.adapter = new FacebookAdapter();
                                                 break;
 
                                             case 1:
-                                                adapter.adapter = new UnionAdapter();
+                                                controller.adapter = new UnionAdapter();
                                                 break;
 
                                             case 2:
                                                 Class.forName("com.google.android.gms.ads.AdView");
 
-                                                adapter.adapter = new AdmobAdapter();
+                                                controller.adapter = new AdmobAdapter();
                                                 break;
 
                                             default:
                                                 AdHelper.checkState(false, "");
                                         }
                                     } catch (ClassNotFoundException cnf) {
-                                        String na = "Mediation Sdk";
-                                        Log.e(na, advertiser + " dependencies class doesn't found, Mediation Sdk can't request from " + advertiser + ".");
+                                        Log.e("Mediation Sdk", advertiser + " dependencies class doesn't found, Mediation Sdk can't request from " + advertiser + ".");
                                         throw new MediationException(advertiser + " dependencies \"" + cnf.getLocalizedMessage() + "\" class doesn't found.");
                                     }
                                 }
                             }
 
-                            // adEventListener must also implement BannerAdapterListener, or this
+                            // adapterListener must also implement BannerAdapterListener, or this
                             // cast throws ClassCastException.
-                            adapter.listener = (BannerAdapterListener) adEventListener;
-                            adapter.params = requestParams;
+                            controller.listener = (BannerAdapterListener) adapterListener;
+                            controller.params = requestParams;
 
-                            pendingAdapters.offer(adapter);
+                            pendingControllers.offer(controller);
                         } catch (MediationException cond) {
                             cond.printStackTrace();
                         }
                     }
 
                     // When no entry survived, error 1002 is reported and nothing is loaded.
-                    if (pendingAdapters.isEmpty()) {
+                    if (pendingControllers.isEmpty()) {
                         if (adListener != null) {
                             adListener.onAdError(this, new AdError(1002, "no configuration for this ad request"));
                         }

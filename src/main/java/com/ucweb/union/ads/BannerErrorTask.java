@@ -12,7 +12,6 @@ final class BannerErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        BannerAdView banner = owner;
-        banner.adEventListener.onAdFailed(null, AdError.UNKNOWN_ERROR);
+        owner.adapterListener.onAdFailed(null, AdError.UNKNOWN_ERROR);
     }
 }

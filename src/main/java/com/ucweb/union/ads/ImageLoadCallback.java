@@ -32,7 +32,7 @@ final class ImageLoadCallback
 
         if (isSuccess) {
             ResponseBody body = response.body;
-            Drawable dw;
+            Drawable drawable;
 
             try {
                 byte[] bytes = body.bytes();
@@ -44,21 +44,19 @@ final class ImageLoadCallback
                 }
 
                 if (isGif) {
-                    dw = new GifDrawable(new ByteArrayInputStream(bytes));
+                    drawable = new GifDrawable(new ByteArrayInputStream(bytes));
                 } else {
                     Bitmap bitmap = BitmapFactory
                             .decodeByteArray(bytes, 0, bytes.length);
 
-                    dw = bitmap == null ? null
+                    drawable = bitmap == null ? null
                             : new BitmapDrawable(AdHelper.appContext.getResources(), bitmap);
                 }
             } catch (final Exception ex) {
-                ex.getMessage();
-
-                dw = null;
+                drawable = null;
             }
-            loader.drawable = dw;
-            isSuccess = dw != null;
+            loader.drawable = drawable;
+            isSuccess = drawable != null;
         }
 
         // Posting instead of calling the loader directly resumes its state machine on the main

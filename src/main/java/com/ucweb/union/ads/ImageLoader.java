@@ -35,16 +35,16 @@ public class ImageLoader {
 
 	private final HttpCallback loadCallback = new ImageLoadCallback(this);
 
-	private final HttpClient imageLoader = new HttpClient();
+	private final HttpClient httpClient = new HttpClient();
 
 	public static void load(ImageRequest request, ImageLoadListener listener) {
 		((ImageLoader) ServiceLocator.get(ImageLoader.class)).enqueue(request, listener);
 	}
 
 	private ImageLoader() {
-		final EventBusBuilder busParam = EventBus.builder();
-		busParam.logEvents = false;
-		eventBus = busParam.build();
+		final EventBusBuilder builder = EventBus.builder();
+		builder.logEvents = false;
+		eventBus = builder.build();
 		requestQueue = new ConcurrentLinkedQueue();
 	}
 
@@ -107,7 +107,7 @@ public class ImageLoader {
 
 					final HttpRequest request = HttpRequest.newBuilder().url(url).build();
 					AdHelper.logDebug("ImageDownloader", "Image Request[%s]", request.url.toString());
-					imageLoader.newCall(request).enqueue(loadCallback);
+					httpClient.newCall(request).enqueue(loadCallback);
 					// Result 1 means a download is in flight. The loop exits and ImageLoadCallback
 					// posts state 3 to resume.
 					result = 1;

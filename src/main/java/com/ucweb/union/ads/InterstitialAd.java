@@ -29,19 +29,15 @@ import java.util.Queue;
  */
 public class InterstitialAd implements Ad {
 
-    static {
-        String s = InterstitialAd.class.getSimpleName();
-    }
-
     AdLifecycleListener adListener;
 
     Params requestParams;
 
     AdapterListener adapterListener = new InterstitialAdListener(this);
 
-    private Queue pendingAdapters = new LinkedList();
+    private Queue pendingControllers = new LinkedList();
 
-    private InterstitialController currentAdapter;
+    private InterstitialController currentController;
 
     private final Context context;
 
@@ -57,17 +53,17 @@ public class InterstitialAd implements Ad {
      * has been tried.
      */
     final boolean loadNextAdapter() {
-        if (pendingAdapters.isEmpty()) {
+        if (pendingControllers.isEmpty()) {
             return false;
         } else {
-            currentAdapter = (InterstitialController) pendingAdapters.poll();
-            currentAdapter.load();
+            currentController = (InterstitialController) pendingControllers.poll();
+            currentController.load();
             return true;
         }
     }
 
     public void clearPending() {
-        pendingAdapters.clear();
+        pendingControllers.clear();
     }
 
     /**
@@ -83,13 +79,13 @@ public class InterstitialAd implements Ad {
         } else {
             // Key 101 may be absent here and yield null, while onEventMainThread reads the same
             // key with "" as the default.
-            String s = (String) requestParams.get(101, null);
-            AdHelper.reportUserEvent("ad_request", s, "");
+            String pubKey = (String) requestParams.get(101, null);
+            AdHelper.reportUserEvent("ad_request", pubKey, "");
             AdConfigFetcher fetcher = (AdConfigFetcher) ServiceLocator.get(AdConfigFetcher.class);
             // Registering before fetch means the result event cannot be posted before this object
             // is listening.
             fetcher.eventBus.register(this);
-            fetcher.fetch(new AdConfigRequest(s));
+            fetcher.fetch(new AdConfigRequest(pubKey));
         }
     }
 
@@ -98,9 +94,9 @@ public class InterstitialAd implements Ad {
      * ignored, and registration lasts until this placement's event arrives.
      */
     public void onEventMainThread(final AdConfigEvent event) {
-        String s = (String) Params.getFrom(requestParams, 101, "");
+        String pubKey = (String) Params.getFrom(requestParams, 101, "");
 
-        if (!s.equals(event.placementId)) {
+        if (!pubKey.equals(event.placementId)) {
             return;
         }
         ((AdConfigFetcher) ServiceLocator.get(AdConfigFetcher.class)).eventBus.unregister(this);
@@ -111,9 +107,9 @@ public class InterstitialAd implements Ad {
             case 1000: // success
                 // Leftover controllers from an earlier load are discarded so the two configs never
                 // mix.
-                pendingAdapters.clear();
+                pendingControllers.clear();
 
-                List adConfigList = ((AdConfigCache) ServiceLocator.get(AdConfigCache.class)).getConfigs(s);
+                List adConfigList = ((AdConfigCache) ServiceLocator.get(AdConfigCache.class)).getConfigs(pubKey);
 
                 // A null config list reaches the outer break without any listener call.
                 if (adConfigList != null) {
@@ -121,16 +117,16 @@ public class InterstitialAd implements Ad {
                         AdConfig config = (AdConfig) object;
                         if (!config.isValid()) continue;
 
-                        InterstitialController adapt = new InterstitialController(context);
+                        InterstitialController controller = new InterstitialController(context);
                         try {
-                            adapt.config = config;
+                            controller.config = config;
 
                             // Stays -1 for an advertiser name not listed below, which sends it to
                             // the default branch.
                             int what = -1;
 
-                            if (adapt.config != null) {
-                                String advertiser = adapt.config.get("advertiser");
+                            if (controller.config != null) {
+                                String advertiser = controller.config.get("advertiser");
                                 if (!StringUtils.isEmpty(advertiser)) {
                                     try {
                                         switch (advertiser) {
@@ -156,25 +152,24 @@ public class InterstitialAd implements Ad {
                                                 // and skipped.
                                                 Class.forName("com.facebook.ads.a");
 
-                                                adapt.adapter = new FacebookAdapter();
+                                                controller.adapter = new FacebookAdapter();
                                                 break;
 
                                             case 1:
-                                                adapt.adapter = new UnionAdapter();
+                                                controller.adapter = new UnionAdapter();
                                                 break;
 
                                             case 2:
                                                 Class.forName("com.google.android.gms.ads.j");
 
-                                                adapt.adapter = new AdmobAdapter();
+                                                controller.adapter = new AdmobAdapter();
                                                 break;
 
                                             default:
                                                 AdHelper.checkState(false, "");
                                         }
                                     } catch (ClassNotFoundException cnf) {
-                                        String na = "Mediation Sdk";
-                                        Log.e(na, advertiser + " dependencies class doesn't found, Mediation Sdk can't request from " + advertiser + ".");
+                                        Log.e("Mediation Sdk", advertiser + " dependencies class doesn't found, Mediation Sdk can't request from " + advertiser + ".");
                                         throw new MediationException(advertiser + " dependencies \"" + cnf.getLocalizedMessage() + "\" class doesn't found.");
                                     }
                                 }
@@ -182,17 +177,17 @@ public class InterstitialAd implements Ad {
 
                             // adapterListener must also implement InterstitialAdapterListener, or
                             // this cast throws ClassCastException.
-                            adapt.listener = (InterstitialAdapterListener) adapterListener;
-                            adapt.params = requestParams;
+                            controller.listener = (InterstitialAdapterListener) adapterListener;
+                            controller.params = requestParams;
 
-                            pendingAdapters.offer(adapt);
+                            pendingControllers.offer(controller);
                         } catch (MediationException cond) {
                             cond.printStackTrace();
                         }
                     }
 
                     // When no entry survived, error 1002 is reported and nothing is loaded.
-                    if (pendingAdapters.isEmpty()) {
+                    if (pendingControllers.isEmpty()) {
                         if (adListener != null) {
                             adListener.onAdError(this, new AdError(1002, "no configuration for this ad request"));
                         }
@@ -221,8 +216,8 @@ public class InterstitialAd implements Ad {
      * Shows the ad of the controller started last, once it has loaded. Does nothing before.
      */
     public void show() {
-        if (currentAdapter != null && currentAdapter.adapter != null) {
-            currentAdapter.adapter.show();
+        if (currentController != null && currentController.adapter != null) {
+            currentController.adapter.show();
         }
     }
 
@@ -231,10 +226,9 @@ public class InterstitialAd implements Ad {
      * adapter is unset.
      */
     public void stopCurrentAdapter() {
-        if (currentAdapter != null) {
-            InterstitialController controller = currentAdapter;
-            if (controller.adapter != null) {
-                controller.adapter.stop();
+        if (currentController != null) {
+            if (currentController.adapter != null) {
+                currentController.adapter.stop();
             }
         }
     }

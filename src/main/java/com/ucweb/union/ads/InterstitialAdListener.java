@@ -17,10 +17,10 @@ final class InterstitialAdListener implements InterstitialAdapterListener {
 
     @Override
     public final void onAdLoaded(MediationAdapter adapter) {
-        String s = (adapter != null) ? adapter.getName() : "";
-        String s2 = (String) Params.getFrom(owner.requestParams, 101, "");
-        AdHelper.reportProductError("interstitial_success", s2, s, 0);
-        AdHelper.logDebug("Interstitial", "[%s][%s]AdLoaded", s, s2);
+        String adapterName = (adapter != null) ? adapter.getName() : "";
+        String pubKey = (String) Params.getFrom(owner.requestParams, 101, "");
+        AdHelper.reportProductError("interstitial_success", pubKey, adapterName, 0);
+        AdHelper.logDebug("Interstitial", "[%s][%s]AdLoaded", adapterName, pubKey);
         // With no listener set, the loaded ad is stopped rather than kept.
         if (owner.adListener != null) {
             owner.adListener.onAdLoaded(owner);
@@ -34,12 +34,12 @@ final class InterstitialAdListener implements InterstitialAdapterListener {
 
     @Override
     public final void onAdFailed(MediationAdapter adapter, AdError error) {
-        String s = (adapter != null) ? adapter.getName() : "";
-        String s2 = (String) Params.getFrom(owner.requestParams, 101, "");
+        String adapterName = (adapter != null) ? adapter.getName() : "";
+        String pubKey = (String) Params.getFrom(owner.requestParams, 101, "");
         // error must be non-null. A null adapter, as from InterstitialErrorTask, is reported with
         // the name "".
-        AdHelper.reportProductError("interstitial_fail", s2, s, error.getCode());
-        AdHelper.logDebug("Interstitial", "[%s][%s]AdError<%d><%s>", s, s2, Integer.valueOf(error.getCode()), error.getMessage());
+        AdHelper.reportProductError("interstitial_fail", pubKey, adapterName, error.getCode());
+        AdHelper.logDebug("Interstitial", "[%s][%s]AdError<%d><%s>", adapterName, pubKey, error.getCode(), error.getMessage());
 
         // Other errors fall through to the next adapter; when none is left the error is reported
         switch (error.getCode()) {

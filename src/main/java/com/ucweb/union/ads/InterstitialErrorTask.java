@@ -12,7 +12,6 @@ final class InterstitialErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        InterstitialAd inters = owner;
-        inters.adapterListener.onAdFailed(null, AdError.UNKNOWN_ERROR);
+        owner.adapterListener.onAdFailed(null, AdError.UNKNOWN_ERROR);
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 public class SdkStarter {
     public static SdkStarter instance;
 
-    public final List modules = new ArrayList();
+    public final List<Module> modules = new ArrayList<>();
 
     public boolean started;
 
