@@ -3,6 +3,9 @@ package com.drarira.wifitransfer.gui;
 import android.content.Intent;
 import android.view.View;
 
+import com.ucweb.union.ads.AdRequest;
+import com.ucweb.union.ads.InterstitialAd;
+
 class MacAdClickListener implements View.OnClickListener
 {
 	final FTP_Start_Stop activity;
@@ -17,12 +20,11 @@ class MacAdClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Intent intent;
 		// A new ad object keyed by pubKey is built on every click.
-		intent = new Intent(activity, MacActivity.class);
-		com.ucweb.union.ads.InterstitialAd ad = new com.ucweb.union.ads.InterstitialAd(activity);
+		Intent intent = new Intent(activity, MacActivity.class);
+		InterstitialAd ad = new InterstitialAd(activity);
 		// If the builder rejects pubKey, it throws here and MacActivity never starts.
-		ad.loadAd(com.ucweb.union.ads.AdRequest.newBuilder().pubKey(pubKey).build());
+		ad.loadAd(AdRequest.newBuilder().pubKey(pubKey).build());
 		ad.show();
 		activity.startActivity(intent);
 	}	

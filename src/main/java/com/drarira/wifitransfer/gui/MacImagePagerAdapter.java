@@ -2,7 +2,6 @@ package com.drarira.wifitransfer.gui;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,7 +44,7 @@ class MacImagePagerAdapter extends PagerAdapter
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// position must be 0 to 3. A larger index throws ArrayIndexOutOfBoundsException.
 		imageView.setImageResource(this.imageResIds[position]);
-		((ViewPager) container).addView(imageView, 0);
+		container.addView(imageView, 0);
 		
 		// The view itself is the page key, and isViewFromObject compares it by identity.
 		return imageView;
@@ -54,12 +53,12 @@ class MacImagePagerAdapter extends PagerAdapter
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		((ViewPager) container).removeView((ImageView) object);
+		container.removeView((View) object);
 	}
 
 	@Override
 	public boolean isViewFromObject(View view, Object object)
 	{
-		return view == ((ImageView) object);
+		return view == object;
 	}
 }

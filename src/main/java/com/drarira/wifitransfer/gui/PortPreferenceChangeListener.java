@@ -17,7 +17,7 @@ class PortPreferenceChangeListener implements Preference.OnPreferenceChangeListe
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue)
 	{
-		boolean someBoolean = false;
+		boolean accepted = false;
 		String newValueString = (String) newValue;
 		if (!preference.getSummary().equals(newValueString))
 		{
@@ -40,10 +40,10 @@ class PortPreferenceChangeListener implements Preference.OnPreferenceChangeListe
 			{
 				preference.setSummary(newValueString);
 				activity.onServerSettingChanged();
-				someBoolean =  true;
+				accepted = true;
 			}
 		}
-		return someBoolean;
+		return accepted;
 	}
 	
 }

@@ -3,6 +3,8 @@ package com.drarira.wifitransfer.gui;
 import android.view.View;
 import android.widget.Button;
 
+import com.drarira.wifitransfer.R;
+
 /**
  * Each click flips eng1 and pun1 between VISIBLE and GONE, independently of each other.
  */
@@ -20,7 +22,7 @@ class ToggleButtonsClickListener implements View.OnClickListener
 	{
 		activity.ad.show();
 		activity.refreshView();
-		Button eng1 = (Button) activity.findViewById(com.drarira.wifitransfer.R.id.eng1);
+		Button eng1 = (Button) activity.findViewById(R.id.eng1);
 		// INVISIBLE counts as not visible, so the next click makes the button VISIBLE.
 		if (eng1.getVisibility() == View.VISIBLE)
 		{
@@ -30,7 +32,7 @@ class ToggleButtonsClickListener implements View.OnClickListener
 		{
 			eng1.setVisibility(View.VISIBLE);
 		}
-		Button pun1 = (Button) activity.findViewById(com.drarira.wifitransfer.R.id.pun1);
+		Button pun1 = (Button) activity.findViewById(R.id.pun1);
 		if (pun1.getVisibility() == View.VISIBLE)
 		{
 			pun1.setVisibility(View.GONE);

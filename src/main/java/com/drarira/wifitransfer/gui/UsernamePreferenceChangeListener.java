@@ -17,7 +17,7 @@ class UsernamePreferenceChangeListener implements Preference.OnPreferenceChangeL
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue)
 	{
-		boolean someBoolean = false;
+		boolean accepted = false;
 		String newValueString = (String) newValue;
 		// A value equal to the current summary returns false with no toast, so it is not stored.
 		if (!preference.getSummary().equals(newValueString))
@@ -31,10 +31,10 @@ class UsernamePreferenceChangeListener implements Preference.OnPreferenceChangeL
 			{
 				preference.setSummary(newValueString);
 				activity.onServerSettingChanged();
-				someBoolean = true;
+				accepted = true;
 			}
 		}
-		return someBoolean;
+		return accepted;
 	}
 	
 }
