@@ -64,8 +64,7 @@ public class AdHelper implements BannerAdapterListener {
    * The same "id" value fills both the pub and the pubkey parameters.
    */
   public static Uri.Builder slotUriBuilder(AdConfig params) {
-    String host = ((SdkSettings) ServiceLocator.get(SdkSettings.class))
-            .getString("slot_url", "http://slot.union.ucweb.com");
+    String host = ((SdkSettings) ServiceLocator.get(SdkSettings.class)).slotUrl();
 
     Uri uri = Uri.parse(host + "/index.php");
     Uri.Builder builder = uri.buildUpon();
